@@ -1,0 +1,20 @@
+package com.fenririx.android.activities;
+
+/**
+ * 
+ * Certified Car Search
+ * 
+ */
+public class CarCertifiedSearch extends CarBaseSearch {
+
+	// UI logger identifier
+	static final String TAG = "CarCertifiedSearchActivity";
+	
+	/**
+	 * Reuses the base screen; only the search condition differs.
+	 */
+	@Override
+	protected int getSearchCondition() {
+		return 3;
+	}
+}

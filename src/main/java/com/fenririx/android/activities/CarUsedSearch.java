@@ -1,0 +1,13 @@
+package com.fenririx.android.activities;
+
+/**
+ * Differs from the base search only by returning condition value 2.
+ */
+public class CarUsedSearch extends CarBaseSearch {
+	static final String TAG = "ECL:CarUsedSearch";
+	
+	@Override
+	protected int getSearchCondition() {
+		return 2;
+	}
+}
