@@ -38,6 +38,7 @@ public class ParkingLotGameActivity extends Activity {
 	private static final int GRID_SIZE = 312;
 
 	private MediaPlayer backgroundMusic;
+	private final Handler playHandler = new Handler();
 
 	private View contButton;
 
@@ -135,7 +136,7 @@ public class ParkingLotGameActivity extends Activity {
 				soundManager.play(R.raw.play, 1.5f);
 				// Sound effects load, music starts and the intro popup hides only 3 seconds after
 				// the play sound.
-				new Handler().postDelayed(new Runnable() {
+				playHandler.postDelayed(new Runnable() {
 					public void run() {
 						soundManager.load(R.raw.button_click, R.raw.end_round,
 							R.raw.move_car_1, R.raw.move_car_2);
@@ -193,12 +194,13 @@ public class ParkingLotGameActivity extends Activity {
 						if (currentCarDef != null) {
 							float curX = event.getX() / uiScale;
 							float curY = event.getY() / uiScale;
-							// Truncation means a drag shorter than one cell gives 0. The anchor is
-							// reset to the current point after each step, so any leftover fraction
-							// is dropped. With a 6-wide grid a cell is 294 / 6 = 49 units: a
-							// 60-unit drag moves one cell and discards 11.
-							int movedGridX = (int) ((curX - currentCarX) / getRectWidth());
-							int movedGridY = (int) ((curY - currentCarY) / getRectHeight());
+							// Truncation means a drag shorter than one cell gives 0. Only the car's own
+							// axis counts and each event moves at most one cell; the anchor then
+							// advances by that cell, so a fast drag catches up on later events.
+							// With a 6-wide grid a cell is 294 / 6 = 49 units.
+							boolean horizontal = currentCarDef.getDirection() == Car.Direction.HORIZONTAL;
+							int movedGridX = horizontal ? Integer.signum((int) ((curX - currentCarX) / getRectWidth())) : 0;
+							int movedGridY = horizontal ? 0 : Integer.signum((int) ((curY - currentCarY) / getRectHeight()));
 							if (grid.canCarMove(currentCarDef, movedGridX,
 								movedGridY)) {
 								// The car leaves the grid before its location changes and is
@@ -208,8 +210,8 @@ public class ParkingLotGameActivity extends Activity {
 									+ movedGridX, currentCarDef.getY()
 									+ movedGridY);
 								grid.addCar(currentCarDef);
-								currentCarX = curX;
-								currentCarY = curY;
+								currentCarX += movedGridX * getRectWidth();
+								currentCarY += movedGridY * getRectHeight();
 								// This counts distance from where the car sat at ACTION_DOWN, not
 								// the path length. Dragging out and back within one touch scores
 								// 0.
@@ -286,6 +288,7 @@ public class ParkingLotGameActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		playHandler.removeCallbacksAndMessages(null);
 		if (backgroundMusic != null) {
 			backgroundMusic.stop();
 			backgroundMusic.release();

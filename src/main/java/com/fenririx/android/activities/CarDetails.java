@@ -710,6 +710,7 @@ public class CarDetails extends MapActivity implements ViewSwitcher.ViewFactory 
 			if (!StringUtils.isEmpty(firstLine.toString())) 
 			{
 				mInfoFirstLine.setText(firstLine.toString());
+				mInfoFirstLine.setVisibility(View.VISIBLE);
 			} else {
 				mInfoFirstLine.setVisibility(View.GONE);
 			}
@@ -724,6 +725,7 @@ public class CarDetails extends MapActivity implements ViewSwitcher.ViewFactory 
 			if (!StringUtils.isEmpty(secondLine.toString())) 
 			{
 				mInfoSecondLine.setText(secondLine.toString());
+				mInfoSecondLine.setVisibility(View.VISIBLE);
 			} else {
 				mInfoSecondLine.setVisibility(View.GONE);
 			}
@@ -747,6 +749,7 @@ public class CarDetails extends MapActivity implements ViewSwitcher.ViewFactory 
 			if (!StringUtils.isEmpty(thirdLine.toString())) 
 			{
 				mInfoThirdLine.setText(thirdLine.toString());
+				mInfoThirdLine.setVisibility(View.VISIBLE);
 			} else {
 				mInfoThirdLine.setVisibility(View.GONE);
 			}
@@ -756,8 +759,10 @@ public class CarDetails extends MapActivity implements ViewSwitcher.ViewFactory 
 				final Dealer dealer = inventory.getDealer();
 				if (dealer.getContact() != null) 
 				{
+					mInfoDealerContactLayout.setVisibility(View.VISIBLE);
 					if (!StringUtils.isEmpty(dealer.getContact().getPhone())) 
 					{
+						mInfoPhoneButton.setVisibility(View.VISIBLE);
 						mInfoPhoneButton.setText(StringUtils.formatPhone(dealer.getContact().getPhone()));
 						// Listeners are rebound on every updateUI. Each one captures the final
 						// dealer and inventory of the car shown at that moment, so taps act on the

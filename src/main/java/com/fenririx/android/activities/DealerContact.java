@@ -79,8 +79,8 @@ public class DealerContact extends Activity {
 			mUserZipCode = (EditText) findViewById(R.id.userZipCode);
 			mUserEmail = (EditText) findViewById(R.id.userEmail);
 			mUserPhone = (EditText) findViewById(R.id.userPhone);
-			// The formatter inserts dashes as the user types. prepareCommand strips them, so
-			// "555-123-4567" reaches validation as "5551234567", which is 10 digits.
+			// The formatter formats the number as the user types. prepareCommand keeps only the
+			// digits, so "(555) 123-4567" reaches validation as "5551234567", which is 10 digits.
 			mUserPhone.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
 			mEmailRadioBtn = (RadioButton) findViewById(R.id.emailRadioBtn);
 			
@@ -270,7 +270,7 @@ public class DealerContact extends Activity {
 		}
 		if (!TextUtils.isEmpty(mUserPhone.getText())) {
 			String phone = StringUtils.trim(mUserPhone.getText().toString());
-			phone = phone.replaceAll("-", "");
+			phone = phone.replaceAll("[^0-9]", "");
 			leadCommand.setPhone(phone);
 		}
 		
@@ -290,7 +290,7 @@ public class DealerContact extends Activity {
 	
 	/**
 	 * Checks run in a fixed order and only the first failure is reported. The result is true only
-	 * when every check passes: zip is exactly 5 digits and phone is exactly 10 after dash removal.
+	 * when every check passes: zip is exactly 5 digits and phone is exactly 10 digits.
 	 */
 	private boolean validateInput(LeadCommand leadCommand) {		
 		boolean isValidationInfroToSend = false;

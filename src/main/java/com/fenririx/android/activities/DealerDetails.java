@@ -342,6 +342,7 @@ public class DealerDetails extends Activity {
 		InventoryCommand inventoryCommand = new InventoryCommand();
 		inventoryCommand.setAddress(mDealer.getAddress());
 		inventoryCommand.setMakeUrlPart(makeName);
+		inventoryCommand.getInventory().setMakeName(makeName);
 		inventoryCommand.getInventory().setDealer(mDealer);
 
 		Intent inventoryIntent = new Intent(this, InventorySearch.class);

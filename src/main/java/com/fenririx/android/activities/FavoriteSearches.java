@@ -172,9 +172,10 @@ public class FavoriteSearches extends FavoriteBase
 		if (cursor != null)
 		try
 		{
-			// A dealer search restores only the make, address and radius.
+			// A dealer search restores the make, address and radius.
 			String makeName = cursor.getString(cursor.getColumnIndexOrThrow("make_name"));
 			command.setMakeName(makeName);
+			command.setMakeUrlPart(cursor.getString(cursor.getColumnIndexOrThrow("make_url_part")));
 			
 			command.setAddress(prepareAddress(cursor));
 

@@ -167,16 +167,17 @@ public class LocationHome extends MapActivity {
 	}
 
 	/**
-	 * The overlay is created and enabled once, then reused. Each call registers a new first-fix
-	 * callback that centres the map on the fix at zoom 16.
+	 * The overlay is created once, then reused, and enabled again on each call, since onPause
+	 * disables it. Each call registers a new first-fix callback that centres the map on the fix at
+	 * zoom 16.
 	 */
 	private void updateMyLocation() {
 		final MapController mapController = mMapView.getController();
 		if (mMyLocationOverlay == null) {
 			mMyLocationOverlay = new MyLocationOverlay(this, mMapView);
-			mMyLocationOverlay.enableMyLocation();
 			mMyLocationOverlay.enableCompass();
 		}
+		mMyLocationOverlay.enableMyLocation();
 		mMyLocationOverlay.runOnFirstFix(new Runnable() {
 			public void run() {
 				mapController.animateTo(mMyLocationOverlay.getMyLocation());

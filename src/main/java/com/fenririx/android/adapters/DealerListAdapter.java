@@ -44,11 +44,17 @@ public class DealerListAdapter extends BaseGroupAdapter<Dealer> {
     }
 
     Dealer dealer = (Dealer) getItem(position);
+    // A recycled row is cleared first, so values missing here do not show the earlier dealer's.
+    holder.name.setText("");
+    holder.street.setText("");
+    holder.cityState.setText("");
+    holder.distanceSeperator.setVisibility(View.GONE);
+    holder.dealerDistance.setText("");
     if (!StringUtils.isEmpty(dealer.getName())) {
       holder.name.setText(dealer.getName());
     }
 
-    // With no address, the street, city/state and distance views are all left as they are.
+    // With no address, the street, city/state and distance views stay empty.
     if (dealer.getAddress() != null) {
       if (!StringUtils.isEmpty(dealer.getAddress().getStreet())) {
         holder.street.setText(dealer.getAddress().getStreet());

@@ -41,6 +41,11 @@ public class FavoriteDealerListAdapter extends FavoriteBaseListAdapter {
 
     // Every read below uses the cursor's current row, so it must be moved to this position first.
     this.getCursor().moveToPosition(position);
+    // A recycled row is cleared first, so values missing here do not show the earlier dealer's.
+    holder.name.setText("");
+    holder.street.setText("");
+    holder.distanceSeperator.setVisibility(View.GONE);
+    holder.dealerDistance.setText("");
     
     String dealerName = this.getCursor().getString(this.getCursor().getColumnIndexOrThrow("name"));
     if (!StringUtils.isEmpty(dealerName)) {

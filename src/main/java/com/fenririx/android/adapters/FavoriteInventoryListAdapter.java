@@ -83,6 +83,7 @@ public class FavoriteInventoryListAdapter extends FavoriteBaseListAdapter {
       // A thumbnail failure is logged on its own so the rest of the row is still bound. An empty
       // URL loads nothing.
       try{
+          holder.photo.reset();
           if (!StringUtils.isEmpty(thumbnailUrl)) {
             holder.photo.setImageUrl(thumbnailUrl);
             holder.photo.loadImage();            
@@ -102,6 +103,13 @@ public class FavoriteInventoryListAdapter extends FavoriteBaseListAdapter {
       String price = this.getCursor().getString(this.getCursor().getColumnIndexOrThrow("price"));
       String formatedPrice = StringUtils.formatCurrency(price);
       String mileage = this.getCursor().getString(this.getCursor().getColumnIndexOrThrow("milage"));
+      // A recycled row is cleared first, so values missing here do not show the earlier car's.
+      holder.inventoryPrice.setText("");
+      holder.inventoryFirstLineSeperator.setVisibility(View.GONE);
+      holder.inventoryMileage.setText("");
+      holder.thirdLine.setText("");
+      holder.distanceSeperator.setVisibility(View.GONE);
+      holder.dealerDistance.setText("");
       // The separator between price and mileage is shown only when both are present.
       if (!StringUtils.isEmpty(formatedPrice) ) {
         holder.inventoryPrice.setText(formatedPrice); 

@@ -96,8 +96,8 @@ public class InventoryListAdapter extends BaseGroupAdapter<Inventory> {
 
         // A failing thumbnail load is logged and not rethrown, so the rest of the row still binds.
         try {
+            holder.photo.reset();
             if (!StringUtils.isEmpty(inventory.getThumbnail())) {
-                holder.photo.reset();
                 holder.photo.setImageUrl(inventory.getThumbnail());
                 holder.photo.loadImage();
             }
@@ -118,6 +118,14 @@ public class InventoryListAdapter extends BaseGroupAdapter<Inventory> {
         // Line one of Inventory item
         String formatedPrice = StringUtils.formatCurrency(inventory.getPrice());
         String milage = inventory.getMileage();
+
+        // A recycled row is cleared first, so values missing here do not show the earlier car's.
+        holder.inventoryPrice.setText("");
+        holder.inventoryFirstLineSeperator.setVisibility(View.GONE);
+        holder.inventoryMileage.setText("");
+        holder.thirdLine.setText("");
+        holder.distanceSeperator.setVisibility(View.GONE);
+        holder.dealerDistance.setText("");
 
         // The separator between price and mileage is shown only when both values are non-empty.
         if (!StringUtils.isEmpty(formatedPrice)) {

@@ -319,7 +319,7 @@ public void updateDealerTimeDate(final String dealerId){
 					cvs.put("price", icmd.getPriceRange());
 					cvs.put("year", icmd.getYearRange());
 					cvs.put("mileage", icmd.getMileageRange());
-					cvs.put("super_deal", inventory.getSuperDeal());
+					cvs.put("super_deal", String.valueOf(inventory.getSuperDeal()));
 					cvs.put("condition", inventory.getCondition());
 					cvs.put("csg", inventory.getCsg());
 					// A dealer id is stored only when positive, matching the filter in
