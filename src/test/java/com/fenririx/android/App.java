@@ -95,7 +95,22 @@ public class App {
         VehicleApiServer.start();
         App app = new App();
         // Robolectric's media player needs to be told what each sound is: 0.1 s, ready at once.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        // At its end Robolectric restarts a looping sound twice (one more each turn), so a looping
+        // sound is rewound here instead.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(100, 0);
+            info.events.clear();
+            info.scheduleEventAtOffset(100, (player, shadow) -> {
+                if (player.isLooping()) {
+                    ReflectionHelpers.setField(shadow, "startOffset", 0);
+                    ReflectionHelpers.setField(shadow, "startTime", android.os.SystemClock.uptimeMillis());
+                } else {
+                    shadow.doStop();
+                    shadow.invokeCompletionListener();
+                }
+            });
+            return info;
+        });
         ShadowPausedAsyncTask.overrideExecutor(task -> {
             RUNNING.incrementAndGet();
             BACKGROUND.execute(() -> {
@@ -144,6 +159,11 @@ public class App {
         T view = root.findViewById(id(idName));
         if (view == null) {
             view = activity().getWindow().getDecorView().findViewById(id(idName));
+        }
+        if (view == null && activity() instanceof android.app.ActivityGroup) {
+            // An embedded activity's decor view (GameWrapper's game) is a root that findViewById skips.
+            Activity embedded = ((android.app.ActivityGroup) activity()).getLocalActivityManager().getCurrentActivity();
+            view = embedded != null ? embedded.findViewById(id(idName)) : null;
         }
         if (view == null) {
             throw new AssertionError("No view #" + idName + " on " + describe());
@@ -266,7 +286,7 @@ public class App {
             AdapterView<?> list = (AdapterView<?>) target.getParent();
             int position = list.getPositionForView(target);
             list.performItemClick(target, position, list.getItemIdAtPosition(position));
-        } else if (!target.performClick()) {
+        } else if (!target.performClick() && !(target instanceof Checkable)) {
             throw new AssertionError("Nothing happens on a tap of " + view + " on " + describe());
         }
         return settle();
@@ -284,6 +304,7 @@ public class App {
     public App scrollToEnd() {
         ListView list = (ListView) screen().findViewById(android.R.id.list);
         list.setSelection(list.getAdapter().getCount() - 1);
+        settle();
         AbsListViewScroll.notify(list);
         return settle();
     }
@@ -295,6 +316,7 @@ public class App {
                 int count = list.getAdapter().getCount();
                 int visible = Math.max(1, list.getChildCount());
                 listener.onScroll(list, Math.max(0, count - visible), visible, count);
+                listener.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
             }
         }
     }
@@ -392,13 +414,24 @@ public class App {
         for (int round = 0; round < 500 && quiet < 3; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             boolean busy = followStarted() | runServices() | removeFinished();
-            busy |= RUNNING.get() > 0;
+            busy |= RUNNING.get() > 0 || timerDue();
             quiet = busy ? 0 : quiet + 1;
             if (busy) {
                 sleep();
             }
         }
         return this;
+    }
+
+    /** A java.util.Timer task is due (the power button's delayed search): the user waits for it. */
+    private static boolean timerDue() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && (thread.getState() == Thread.State.TIMED_WAITING
+                    || thread.getState() == Thread.State.RUNNABLE)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void sleep() {
@@ -419,15 +452,12 @@ public class App {
             started = true;
             Activity caller = stack.isEmpty() ? null : screen();
             int requestCode = -1;
-            for (Screen screen : stack) {
-                for (Activity activity : activitiesOf(screen)) {
-                    org.robolectric.shadows.ShadowActivity.IntentForResult forResult =
-                            shadowOf(activity).getNextStartedActivityForResult();
-                    if (forResult != null) {
-                        caller = activity;
-                        requestCode = forResult.requestCode;
-                    }
-                }
+            // Robolectric keeps one list of for-result starts for all activities: the caller is
+            // the screen the user acts on (a tab's activity too), not the first one asked.
+            org.robolectric.shadows.ShadowActivity.IntentForResult forResult =
+                    caller == null ? null : shadowOf(caller).peekNextStartedActivityForResult();
+            if (forResult != null && forResult.intent.filterEquals(intent)) {
+                requestCode = shadowOf(caller).getNextStartedActivityForResult().requestCode;
             }
             if (intent.getComponent() != null
                     && application.getPackageName().equals(intent.getComponent().getPackageName())) {
@@ -439,28 +469,43 @@ public class App {
         return started;
     }
 
-    private List<Activity> activitiesOf(Screen screen) {
-        List<Activity> list = new ArrayList<>();
-        list.add(screen.controller.get());
-        for (ActivityController<? extends Activity> tab : screen.tabs.values()) {
-            list.add(tab.get());
-        }
-        return list;
-    }
-
     private boolean followTabs(Screen screen) {
         if (!(screen.controller.get() instanceof TabActivity)) {
             return false;
         }
         TabHost tabHost = ((TabActivity) screen.controller.get()).getTabHost();
         String tag = tabHost.getCurrentTabTag();
-        if (tag == null || screen.tabs.containsKey(tag)) {
+        if (tag == null) {
             return false;
         }
-        Intent content = shadowOf(((org.robolectric.shadows.ShadowTabHost) org.robolectric.shadow.api.Shadow.extract(tabHost))
-                .getCurrentTabSpec()).getContentAsIntent();
-        screen.tabs.put(tag, Robolectric.buildActivity(activityClass(content), content).setup());
-        return true;
+        boolean started = !screen.tabs.containsKey(tag);
+        ActivityController<? extends Activity> before = shownTab(screen);
+        // As on a device, the tab left is paused and the tab shown is started or resumed.
+        if (before != null && before != screen.tabs.get(tag)) {
+            before.pause();
+            if (!started) {
+                screen.tabs.get(tag).resume();
+            }
+        }
+        if (started) {
+            Intent content = shadowOf(((org.robolectric.shadows.ShadowTabHost) org.robolectric.shadow.api.Shadow.extract(tabHost))
+                    .getCurrentTabSpec()).getContentAsIntent();
+            screen.tabs.put(tag, Robolectric.buildActivity(activityClass(content), content).setup());
+        }
+        // As on a device, the TabActivity's getCurrentActivity() is the shown tab's activity.
+        ((org.robolectric.shadows.ShadowActivityGroup) org.robolectric.shadow.api.Shadow.extract(screen.controller.get()))
+                .setCurrentActivity(screen.tabs.get(tag).get());
+        return started;
+    }
+
+    /** The tab activity that a TabActivity shows, which pauses and resumes with it. */
+    private static ActivityController<? extends Activity> shownTab(Screen screen) {
+        for (ActivityController<? extends Activity> tab : screen.tabs.values()) {
+            if (tab.get() == ((TabActivity) screen.controller.get()).getCurrentActivity()) {
+                return tab;
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
@@ -484,6 +529,9 @@ public class App {
             Activity below = activity();
             if (!below.isFinishing()) {
                 stack.get(stack.size() - 1).controller.pause().stop();
+                if (shownTab(stack.get(stack.size() - 1)) != null) {
+                    shownTab(stack.get(stack.size() - 1)).pause().stop();
+                }
             }
         }
         stack.add(new Screen(Robolectric.buildActivity(activityClass(intent), intent).setup(), caller, requestCode));
@@ -514,6 +562,9 @@ public class App {
                 }
                 if (wasTop && !stack.isEmpty()) {
                     stack.get(stack.size() - 1).controller.restart().start().resume();
+                    if (shownTab(stack.get(stack.size() - 1)) != null) {
+                        shownTab(stack.get(stack.size() - 1)).restart().start().resume();
+                    }
                 }
             }
         }
