@@ -49,10 +49,6 @@ public class Color implements Parcelable {
 		this.mValue = value;
 	}
 
-	public String getBase() {
-		return mBase;
-	}
-
 	public void setBase(String base) {
 		this.mBase = base;
 	}
