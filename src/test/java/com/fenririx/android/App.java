@@ -300,6 +300,18 @@ public class App {
         return settle();
     }
 
+    /** The items of this type that the screen's list holds (its loading row left out). */
+    public <T> List<T> listed(Class<T> type) {
+        ListView list = (ListView) screen().findViewById(android.R.id.list);
+        List<T> items = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (type.isInstance(list.getAdapter().getItem(i))) {
+                items.add(type.cast(list.getAdapter().getItem(i)));
+            }
+        }
+        return items;
+    }
+
     /** Scrolls the screen's list to its last row, as a user flinging to the end. */
     public App scrollToEnd() {
         ListView list = (ListView) screen().findViewById(android.R.id.list);

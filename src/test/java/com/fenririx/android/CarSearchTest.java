@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.webkit.WebView;
-import android.widget.ListView;
 
 import com.fenririx.android.activities.CarDetails;
 import com.fenririx.android.activities.CarHome;
@@ -35,20 +34,9 @@ public class CarSearchTest {
         return App.launch().fix(39.80, -89.645).click("#homeCarsButton");
     }
 
-    private static List<Inventory> listed(App app) {
-        ListView list = app.screen().findViewById(android.R.id.list);
-        List<Inventory> cars = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) instanceof Inventory) {
-                cars.add((Inventory) list.getAdapter().getItem(i));
-            }
-        }
-        return cars;
-    }
-
     private static List<Integer> ids(App app) {
         List<Integer> ids = new ArrayList<>();
-        for (Inventory car : listed(app)) {
+        for (Inventory car : app.listed(Inventory.class)) {
             ids.add(car.getId());
         }
         return ids;
@@ -127,7 +115,7 @@ public class CarSearchTest {
 
         app.click("Back to SG Search").click("#searchButton");
         assertTrue(app.activity() instanceof InventorySearch);
-        List<Inventory> cars = listed(app);
+        List<Inventory> cars = app.listed(Inventory.class);
         assertEquals(9, cars.size());
         for (Inventory car : cars) {
             assertTrue(Utilities.isSGAListings(car.getCsg()));

@@ -56,24 +56,13 @@ public class DealerTest {
         App app = App.launch().fix(39.80, -89.645).click("#homeDealersButton")
                 .click("100 Main St, Springfield IL 62701").click("#radiusView").click("Any distance").back()
                 .click("#searchButton");
-        assertEquals(9, dealers(app).size());
+        assertEquals(9, app.listed(Dealer.class).size());
 
-        List<Dealer> all = dealers(app.scrollToEnd());
+        List<Dealer> all = app.scrollToEnd().listed(Dealer.class);
 
         assertEquals(11, all.size());
         assertEquals("Rocky Mountain Honda", all.get(10).getName());
         assertTrue(app.texts().contains("Result: 11 dealers\n"));
-    }
-
-    private static List<Dealer> dealers(App app) {
-        android.widget.ListView list = (android.widget.ListView) app.screen().findViewById(android.R.id.list);
-        List<Dealer> dealers = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) instanceof Dealer) {
-                dealers.add((Dealer) list.getAdapter().getItem(i));
-            }
-        }
-        return dealers;
     }
 
     @Test
