@@ -80,6 +80,15 @@ public class ParkingLotTest {
     }
 
     @Test
+    public void aNewGameHasItsRunOfLevelsBeforeTheFirstIsLoaded() throws Exception {
+        GameState fresh = new GameState();
+        fresh.loadLevel(app.activity().getResources());
+
+        assertFalse(fresh.getGrid().getCars().isEmpty());
+        assertEquals(1, fresh.getShieldIndex());
+    }
+
+    @Test
     public void resetHelpSoundAndASlowSolutionWithFewerShields() {
         String first = SOLUTIONS[level() - 1].split(" ")[0];
         int cells = first.charAt(3) - '0';

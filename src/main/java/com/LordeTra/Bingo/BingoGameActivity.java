@@ -265,8 +265,9 @@ public class BingoGameActivity extends Activity
 			{
 				logo = BitmapTextureSource.getImageFromURL("http://m-test.sponsors.example/api/sponsors/image.png?clientOS=x&clientVersion=x&clientDevice=x&clientId=x&cobrand=x&scale=1&background=dark");
 			}
-			catch (IllegalArgumentException ex)
+			catch (RuntimeException ex)
 			{
+				// Also the platform's refusal of network use on the UI thread.
 			}
 		}
 		

@@ -95,6 +95,7 @@ public class GameState {
 	public GameState() {
 	    nextLvl = 0;
 	    roundOver = false;
+	    getRandomLevels();
 	    setupNextLevel();
 	}
 	
@@ -291,6 +292,8 @@ public class GameState {
 			IOException newEx = new IOException("SAX parsing error");
 			newEx.initCause(ex);
 			throw newEx;
+		} finally {
+			levelInputStream.close();
 		}
 	}
 	

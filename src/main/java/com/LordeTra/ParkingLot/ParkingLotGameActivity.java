@@ -39,6 +39,7 @@ public class ParkingLotGameActivity extends Activity {
 
 	private MediaPlayer backgroundMusic;
 	private final Handler playHandler = new Handler();
+	private boolean paused;
 
 	private View contButton;
 
@@ -148,7 +149,8 @@ public class ParkingLotGameActivity extends Activity {
 								ParkingLotGameActivity.this,
 								R.raw.background_music);
 							backgroundMusic.setLooping(true);
-							if (soundManager.isSoundOn()) {
+							// Left for onResume when the player has gone in the meantime.
+							if (soundManager.isSoundOn() && !paused) {
 								backgroundMusic.start();
 							}
 						}
@@ -265,6 +267,7 @@ public class ParkingLotGameActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		paused = true;
 		soundManager.pause();
 		if (backgroundMusic != null) {
 			backgroundMusic.pause();
@@ -278,6 +281,7 @@ public class ParkingLotGameActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		paused = false;
 		soundManager.resume();
 		// Resuming restarts music only if sound is on, matching the toggle handler.
 		if (backgroundMusic != null && soundManager.isSoundOn()) {
@@ -316,11 +320,12 @@ public class ParkingLotGameActivity extends Activity {
 					BitmapTextureSource
 						.getImageFromURL("http://m-test.sponsor.example/api/sponsors/image.png?clientOS=x&clientVersion=x&clientDevice=x&clientId=x&cobrand=x&scale=1&background=dark");
 			}
-			catch (IllegalArgumentException e) {
+			catch (RuntimeException e) {
+				// Also the platform's refusal of network use on the UI thread.
 			}
 		}
-		// The bundled logo is used when there is no network, the fetch throws
-		// IllegalArgumentException, or the image is null or zero-width.
+		// The bundled logo is used when there is no network, the fetch throws, or the image is
+		// null or zero-width.
 		if (logo == null || logo.getWidth() == 0) {
 			logo =
 				((BitmapDrawable) getResources().getDrawable(R.drawable.logo))

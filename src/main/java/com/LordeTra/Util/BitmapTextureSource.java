@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -14,7 +15,7 @@ public class BitmapTextureSource {
 	
 	/**
 	 * Returns null when the link is malformed or when connecting, reading or decoding fails. Every
-	 * failure is only printed, never thrown.
+	 * failure is only printed, never thrown. The stream and the connection are closed either way.
 	 */
 	public static Bitmap getImageFromURL(String imgLink){
 	     Bitmap bm = null;
@@ -27,8 +28,9 @@ public class BitmapTextureSource {
 	         return bm;
 	     }
 
+	     HttpURLConnection conn = null;
 	     try {
-	         HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
+	         conn = (HttpURLConnection) aURL.openConnection();
 	         conn.setDoInput(true);
 
 	         try {
@@ -43,11 +45,19 @@ public class BitmapTextureSource {
 	         // returned bitmap.
 	         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-	         bm = BitmapFactory.decodeStream(conn.getInputStream(), null, options);
+	         InputStream in = conn.getInputStream();
+	         try {
+	             bm = BitmapFactory.decodeStream(in, null, options);
+	         } finally {
+	             in.close();
+	         }
 	     } catch (IOException e) {
 	         e.printStackTrace();
 	     } catch(IllegalArgumentException e){
 	         e.printStackTrace();
+	     } finally {
+	         if (conn != null)
+	             conn.disconnect();
 	     }
 	     return bm;
 	}

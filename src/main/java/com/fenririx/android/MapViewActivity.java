@@ -50,6 +50,17 @@ public class MapViewActivity extends MapActivity
         }
     }
 
+    @Override
+    public void onResume()
+    {
+        // Location updates stopped by onPause start again.
+        super.onResume();
+        if (mMapHelper != null)
+        {
+            mMapHelper.enableMyLocation();
+        }
+    }
+
     public void initUI()
     {
 

@@ -1,6 +1,7 @@
 package com.fenririx.android;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -160,12 +161,21 @@ public class WebViewActivity extends Activity {
 
 	/**
 	 * Inner WebViewClient class that will override
-	 * WebViewClient.shouldOverrideUrlLoading
+	 * WebViewClient.shouldOverrideUrlLoading. Web links stay in this view; other schemes (phone,
+	 * mail, store) go to the app that handles them.
 	 */
 	private class MyWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("file://")) {
+				view.loadUrl(url);
+			} else {
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					NotificationsUtils.toastUnknownFailure(getBaseContext());
+				}
+			}
 			return true;
 		}
 	}

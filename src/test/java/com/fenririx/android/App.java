@@ -79,6 +79,7 @@ public class App {
     private final List<Screen> stack = new ArrayList<>();
     private final List<Intent> external = new ArrayList<>();
     private int toastsSeen;
+    private List<Runnable> held;
 
     /** Starts the stand-in API and the manifest's launcher activity, with location allowed. */
     public static App launch() {
@@ -111,20 +112,26 @@ public class App {
             });
             return info;
         });
-        ShadowPausedAsyncTask.overrideExecutor(task -> {
-            RUNNING.incrementAndGet();
-            BACKGROUND.execute(() -> {
-                try {
-                    task.run();
-                } finally {
-                    RUNNING.decrementAndGet();
-                }
-            });
-        });
+        ShadowPausedAsyncTask.overrideExecutor(app::runInBackground);
         shadowOf(app.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         app.open(intent, null, -1);
         return app.settle();
+    }
+
+    private void runInBackground(Runnable task) {
+        if (held != null) {
+            held.add(task);
+            return;
+        }
+        RUNNING.incrementAndGet();
+        BACKGROUND.execute(() -> {
+            try {
+                task.run();
+            } finally {
+                RUNNING.decrementAndGet();
+            }
+        });
     }
 
     // ---------------------------------------------------------------- what the user sees
@@ -396,6 +403,36 @@ public class App {
             view.dispatchTouchEvent(MotionEvent.obtain(time, time + i, MotionEvent.ACTION_MOVE, x * density, y * density, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + steps + 1, MotionEvent.ACTION_UP, toX * density, toY * density, 0));
+        return settle();
+    }
+
+    /** Leaves the app (home button); the screen stays below until comeBack. */
+    public App leave() {
+        stack.get(stack.size() - 1).controller.pause().stop();
+        return settle();
+    }
+
+    public App comeBack() {
+        stack.get(stack.size() - 1).controller.restart().start().resume();
+        return settle();
+    }
+
+    /** From now until the next rotate the network is slow: the app's searches wait. */
+    public App slowNetwork() {
+        held = new ArrayList<>();
+        return this;
+    }
+
+    /** Turns the device: the shown screen is made anew from what it retains, then searches run. */
+    public App rotate() {
+        Screen top = stack.get(stack.size() - 1);
+        ActivityController<? extends Activity> tab = top.controller.get() instanceof TabActivity ? shownTab(top) : null;
+        (tab != null ? tab : top.controller).recreate();
+        List<Runnable> waiting = held;
+        held = null;
+        if (waiting != null) {
+            waiting.forEach(this::runInBackground);
+        }
         return settle();
     }
 

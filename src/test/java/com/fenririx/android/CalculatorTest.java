@@ -28,6 +28,11 @@ public class CalculatorTest {
         app.click("Affordability").type("#calcMonthlyPaymentValue", "596.27");
         assertEquals("$20,000 worth of car", result(app));
 
+        app.type("#calcInterestRateValue", "0");
+        assertEquals("$21,727.52 worth of car", result(app));
+        app.click("Payment").type("#calcPrincipleValue", "20000");
+        assertEquals("$544.44 monthly", result(app));
+
         app.click("#navCalcResetBtn");
         assertEquals("", result(app));
         assertEquals("8", ((TextView) app.view("calcInterestRateValue")).getText().toString());

@@ -17,7 +17,11 @@ import com.fenririx.android.activities.CarFaxSummaryFree;
 import com.fenririx.android.activities.CarFaxSummaryPaid;
 import com.fenririx.android.activities.DealerContact;
 import com.fenririx.android.activities.ValueLookupSummary;
+import com.fenririx.android.app.InventoryList;
 import com.fenririx.android.facebook.FacebookShare;
+import com.fenririx.service.model.Contact;
+import com.fenririx.service.model.Dealer;
+import com.fenririx.service.model.Inventory;
 import com.github.droidfu.widgets.WebImageView;
 
 import org.junit.Test;
@@ -73,6 +77,31 @@ public class CarDetailsTest {
 
         assertTrue(app.click("#facebookShareButton").activity() instanceof FacebookShare);
         assertTrue(app.texts().contains("/cars/9024.html"));
+    }
+
+    @Test
+    public void aCarMissingDetailsShowsNothingOfTheCarBeforeAndTheNextShowsAllOfItsOwn() {
+        App app = details("All Makes", 0);
+        Inventory bare = InventoryList.getInstance().getInventories().get(1);
+        bare.setYear(null);
+        bare.setMakeName(null);
+        bare.setPrice(null);
+        Dealer dealer = new Dealer();
+        dealer.setName("");
+        dealer.setContact(new Contact());
+        bare.setDealer(dealer);
+
+        String texts = app.click("#downBtn").click("#infoBtn").texts();
+        assertTrue(texts, texts.contains("2\nof\n9\n"));
+        assertTrue(texts, texts.contains("\nMalibu LS\n49,000 mi\n[Email Dealer]"));
+        assertFalse(texts, texts.contains("2021 Ford") || texts.contains("Springfield") || texts.contains("555-0100"));
+        assertFalse(app.view("mapBtn").isEnabled());
+
+        texts = app.click("#infoBtn").click("#downBtn").click("#infoBtn").texts();
+        assertTrue(texts, texts.contains("3\nof\n9\n"));
+        assertTrue(texts, texts.contains("\n$"));
+        assertTrue(texts, texts.contains("[(217) 555-01"));
+        assertTrue(app.view("mapBtn").isEnabled());
     }
 
     @Test
@@ -166,6 +195,9 @@ public class CarDetailsTest {
         page.getWebChromeClient().onProgressChanged(web, 100);
         assertEquals(View.VISIBLE, app.view("reloadBtn").getVisibility());
 
+        page.getWebViewClient().shouldOverrideUrlLoading(web, "tel:2175550100");
+        assertEquals("tel:2175550100", lastOutside(app.settle()).getDataString());
+        assertEquals(report, page.getLastLoadedUrl());
         page.getWebViewClient().shouldOverrideUrlLoading(web, "http://m.vehicles.example/cars/9020.html");
         assertEquals("http://m.vehicles.example/cars/9020.html", page.getLastLoadedUrl());
         page.pushEntryToHistory(report);

@@ -1,30 +1,42 @@
 package com.fenririx.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.fenririx.android.activities.CarDetails;
 import com.fenririx.android.activities.CarHome;
 import com.fenririx.android.activities.CarSGInfo;
 import com.fenririx.android.activities.CarSGSearch;
 import com.fenririx.android.activities.InventorySearch;
+import com.fenririx.android.adapters.InventoryListAdapter;
 import com.fenririx.android.location.SPLocationListener;
 import com.fenririx.android.provider.ECLDatabase;
+import com.fenririx.android.task.BaseSearchTask;
 import com.fenririx.android.util.Utilities;
+import com.fenririx.service.InventoryCommand;
 import com.fenririx.service.model.Inventory;
+import com.fenririx.service.model.Response;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Jobs 4, 5 and 6: the car search, its make/model picker, the SG search and SG info. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +68,73 @@ public class CarSearchTest {
                 + "Springfield Ford\nSpringfield IL\n|\n1.2 mi\n"));
         assertEquals(Arrays.asList(9044, 9007, 9048, 9010, 9001), ids(app.click("Price")));
         assertEquals(Arrays.asList(9044, 9010, 9007, 9001, 9048), ids(app.click("Mileage")));
+    }
+
+    @Test
+    public void thePriceRangeIsInDollarsInAnyDeviceLocale() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            App app = carSearch().click("Any price").seek("#minPriceSeekBar", 1).seek("#maxPriceSeekBar", 2).click("OK");
+            assertTrue(app.texts(), app.texts().contains("All Models\n>\n$5,000 - $10,000\n"));
+        } finally {
+            Locale.setDefault(device);
+        }
+    }
+
+    @Test
+    public void aSearchStillLoadingWhenTheDeviceTurnsShowsItsCarsOnTheTurnedScreen() {
+        App app = carSearch().click("All Makes").click("Ford").slowNetwork().click("#searchButton");
+        assertTrue(app.texts().contains("Loading"));
+
+        assertEquals(9, ids(app.rotate()).size());
+    }
+
+    @Test
+    public void aRecycledResultRowShowsNoValueOfTheCarBefore() {
+        App app = carSearch().click("All Makes").click("Ford").click("#searchButton");
+        Inventory bare = new Inventory();
+        bare.setMakeName("Ford");
+        InventoryListAdapter adapter = new InventoryListAdapter(LayoutInflater.from(app.activity()));
+        adapter.setGroup(new ArrayList<>(List.of(app.listed(Inventory.class).get(0), bare)));
+
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+
+        for (int id : new int[] {R.id.inventoryPrice, R.id.inventoryMileage, R.id.inventoryListThirdLine,
+                R.id.inventoryCityState, R.id.inventoryDistance}) {
+            assertEquals("", ((TextView) row.findViewById(id)).getText().toString());
+        }
+        assertEquals(View.GONE, row.findViewById(R.id.inventoryFirstLineSeperator).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.inventorySeperator).getVisibility());
+    }
+
+    @Test
+    public void aSearchRunAgainAfterAFailureReportsOnlyItsOwnOutcome() {
+        Object[] outcome = new Object[2];
+        BaseSearchTask<InventoryCommand> task = new BaseSearchTask<InventoryCommand>(new InventoryCommand()) {
+            private int runs;
+
+            @Override
+            protected Response executeSearch() throws IOException {
+                if (runs++ == 0) {
+                    throw new IOException("offline");
+                }
+                return new Response();
+            }
+        };
+        task.setSearchTaskListener((response, ex) -> {
+            outcome[0] = response;
+            outcome[1] = ex;
+        });
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        task.execute();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("offline", ((Exception) outcome[1]).getMessage());
+
+        task.execute();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(outcome[0] instanceof Response);
+        assertNull(outcome[1]);
     }
 
     @Test

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +20,7 @@ import com.fenririx.android.adapters.DealerListAdapter;
 import com.fenririx.android.provider.FavoriteHelper;
 import com.fenririx.service.model.Address;
 import com.fenririx.service.model.Dealer;
+import com.google.android.maps.MyLocationOverlay;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +52,16 @@ public class DealerTest {
         assertTrue(texts, texts.contains("Springfield Ford\n200 Oak Ave\nSpringfield IL\n|\n1.2 mi\n"
                 + "Jacksonville Motors\n1800 W Morton Ave\nJacksonville IL\n|\n33.1 mi\n"
                 + "Decatur Auto Mall\n3500 N Water St\nDecatur IL\n|\n37 mi\n"));
+    }
+
+    @Test
+    public void aDealerSearchStillLoadingWhenTheDeviceTurnsShowsItsDealersOnTheTurnedScreen() {
+        App app = App.launch().fix(39.80, -89.645).click("#homeDealersButton").click("All Makes").click("Ford")
+                .slowNetwork().click("#searchButton");
+        assertTrue(app.texts().contains("Loading"));
+
+        String texts = app.rotate().texts();
+        assertTrue(texts, texts.contains("Result: 3 dealers\n") && texts.contains("\nSpringfield Ford\n200 Oak Ave\n"));
     }
 
     @Test
@@ -107,9 +120,11 @@ public class DealerTest {
 
     @Test
     public void theDealersMapPinsItAndOpensDirections() {
-        App app = fordDealersNearSpringfield().row(0).click("Maps & Directions");
+        App app = fordDealersNearSpringfield().row(0).click("Maps & Directions").leave().comeBack();
 
         assertTrue(app.activity() instanceof MapViewActivity);
+        assertTrue(shadowOf((LocationManager) app.activity().getSystemService(Context.LOCATION_SERVICE))
+                .getRequestLocationUpdateListeners().stream().anyMatch(listener -> listener instanceof MyLocationOverlay));
         assertTrue(app.texts().contains("Springfield Ford\n200 Oak Ave, Springfield IL 62704\n1.2 mi\n"));
 
         app.click("#navDirectionsBtn");

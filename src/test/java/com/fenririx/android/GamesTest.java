@@ -1,10 +1,12 @@
 package com.fenririx.android;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.widget.ToggleButton;
 
 import com.LordeTra.Bingo.BingoGameActivity;
@@ -15,6 +17,7 @@ import com.fenririx.android.activities.GameWrapper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 21 and 22: the games open from the app's menu, with its sound setting, and from their launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,11 +40,19 @@ public class GamesTest {
     }
 
     @Test
-    public void theLauncherOpensEachGame() {
+    public void theLauncherOpensEachGameAndParkingLotsMusicWaitsForThePlayer() {
         App app = App.start(new Intent().setClassName("com.fenririx.android", "com.LordeTra.GameLauncher"));
 
         assertTrue(app.click("#btn_parkinglot_launch").activity() instanceof ParkingLotGameActivity);
-        assertTrue(app.back().click("#btn_bingo_launch").activity() instanceof BingoGameActivity);
+        // Left right after Play, the game starts its music only when the player is back; closed, never.
+        MediaPlayer music = ReflectionHelpers.getField(app.click("Play").leave().await(3500).activity(), "backgroundMusic");
+        assertFalse(music.isPlaying());
+        app.comeBack();
+        assertTrue(music.isPlaying());
+        Activity closed = app.back().click("#btn_parkinglot_launch").click("Play").activity();
+        app.back().await(3500);
+        assertNull(ReflectionHelpers.getField(closed, "backgroundMusic"));
+        assertTrue(app.click("#btn_bingo_launch").activity() instanceof BingoGameActivity);
     }
 
     private static Activity game(App app) {

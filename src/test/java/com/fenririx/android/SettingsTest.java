@@ -3,11 +3,13 @@ package com.fenririx.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.fenririx.android.activities.LocationHome;
+import com.fenririx.android.activities.SettingsHome;
 import com.fenririx.android.facebook.FacebookShare;
 
 import org.junit.Test;
@@ -30,6 +32,16 @@ public class SettingsTest {
 
         app.menu("Games").click("#gameBingoBtn");
         assertTrue(app.texts(), app.texts().contains("[ ] Sound off"));
+    }
+
+    @Test
+    public void rateAppWithoutAStoreOnTheDeviceSaysSoAndStays() {
+        App app = App.launch().fix(39.80, -89.645).menu("Settings");
+        shadowOf(app.activity().getApplication()).checkActivities(true);
+
+        app.click("#rateAppView");
+        assertEquals("ECL Operation failed", app.lastToast());
+        assertTrue(app.activity() instanceof SettingsHome);
     }
 
     @Test

@@ -13,7 +13,8 @@ import org.robolectric.RobolectricTestRunner;
  * the user's steps, each followed by the screen it leads to:
  * click:Label or click:#id, row:N, type:Hint=text or type:#id=text, enter:#id, seek:#id=N,
  * menu:Title, back, fix:lat,lon (a location fix), wait:ms, scroll (to the list's end),
- * drag:#id=x1,y1,x2,y2 (in dp).
+ * drag:#id=x1,y1,x2,y2 (in dp), leave and comeback (home button and back), slow (searches wait
+ * until the next rotate) and rotate (the device turns).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -48,6 +49,10 @@ public class StartApp {
             case "fix": app.fix(Double.parseDouble(arg.split(",")[0]), Double.parseDouble(arg.split(",")[1])); break;
             case "wait": app.await(Long.parseLong(arg)); break;
             case "scroll": app.scrollToEnd(); break;
+            case "leave": app.leave(); break;
+            case "comeback": app.comeBack(); break;
+            case "slow": app.slowNetwork(); break;
+            case "rotate": app.rotate(); break;
             case "drag":
                 String[] p = pair[1].split(",");
                 app.drag(pair[0], Float.parseFloat(p[0]), Float.parseFloat(p[1]), Float.parseFloat(p[2]), Float.parseFloat(p[3]));

@@ -3,6 +3,8 @@ package com.fenririx.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
 import com.fenririx.android.activities.InventorySearch;
 import com.fenririx.android.activities.ValueLookupSummary;
 
@@ -35,7 +37,9 @@ public class ValueLookupTest {
                 + "Retail Value\nExtra Clean\n$11,825\nClean\n$11,150\nAverage\n$10,025\nRough\n$8,700\n"
                 + "Trade-In Value\nExtra Clean\n$9,900\nClean\n$9,350\nAverage\n$8,425\nRough\n$7,300\n"));
 
-        app.back().type("#valueMilageText", "90000").click("#searchButton");
+        app.back();
+        assertEquals("36000", app.<EditText>view("valueMilageText").getText().toString());
+        app.type("#valueMilageText", "90000").click("#searchButton");
         assertTrue(app.texts(), app.texts().contains("Retail Value\nExtra Clean\n$7,925\nClean\n$7,475\n"));
 
         app.click("Shop Local Inventory");

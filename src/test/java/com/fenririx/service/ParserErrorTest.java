@@ -1,10 +1,12 @@
 package com.fenririx.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.fenririx.service.error.ECLException;
 import com.fenririx.service.error.ECLParseException;
+import com.fenririx.service.model.Response;
 import com.fenririx.service.parsers.AbstractParser;
 import com.fenririx.service.parsers.ResponseParser;
 import com.sun.net.httpserver.HttpServer;
@@ -25,6 +27,16 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /** Issue 3: broken answers and failed requests reach the app as its own exceptions. */
 @RunWith(RobolectricTestRunner.class)
 public class ParserErrorTest {
+
+    @Test
+    public void aDirectionsSectionIsReadAsDirectionsNotAsMakes() throws Exception {
+        Response response = ResponseParser.getInstance().parse(AbstractParser.createXmlPullParser(stream(
+                "<response><directions><direction><actionText>Turn left</actionText><distance>0.4</distance>"
+                + "</direction></directions></response>")));
+
+        assertEquals("Turn left", response.getDirections().get(0).getActionText());
+        assertTrue(response.getMakes().isEmpty());
+    }
 
     @Test
     public void brokenXmlAndAFailingStreamBecomeParseExceptions() throws Exception {

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Basic Search Activity
@@ -652,8 +653,8 @@ public class CarBaseSearch extends Activity {
 				.parseInt(getString(R.string.price_dialog_max_value))) {
 			priceText.append(getString(R.string.price_dialog_max_default_label));
 		} else {
-			// calculate value range
-			final NumberFormat nf = NumberFormat.getCurrencyInstance();
+			// calculate value range, in dollars in every device locale
+			final NumberFormat nf = NumberFormat.getCurrencyInstance(Locale.US);
 			int scaledPrice;
 			// Up to the med value each step is 5,000; above it each step is 10,000. With a med
 			// value of 10, progress 12 gives ((12 - 10) * 2 + 10) * 5000 = 70,000.

@@ -266,6 +266,8 @@ public class CarDetails extends MapActivity implements ViewSwitcher.ViewFactory 
 		mInflater = LayoutInflater.from(getApplicationContext());
 		
 		mInventoryOverlay 		= (ViewGroup)findViewById(R.id.inventoryOverlay);
+		// After a rotation the overlay is shown or hidden as the retained state says.
+		mInventoryOverlay.setVisibility(mStateHolder.overlayVisible ? View.VISIBLE : View.INVISIBLE);
 		mInventoryOverlayInfo 	= (ViewGroup)findViewById(R.id.inventoryOverlayInfo);
 		mInventoryOverlayMap 	= (ViewGroup)findViewById(R.id.inventoryOverlayMap);
 		mInventoryOverlayCalc 	= (ViewGroup)findViewById(R.id.inventoryOverlayCalc);
@@ -498,7 +500,7 @@ public class CarDetails extends MapActivity implements ViewSwitcher.ViewFactory 
 							text += "Phone: " + StringUtils.formatPhone(dealer.getContact().getPhone()) + "\n";
 						
 						if (!StringUtils.isEmpty(dealer.getContact().getWebsite()))
-							text += "Website: " + StringUtils.formatPhone(dealer.getContact().getWebsite()) + "\n";
+							text += "Website: " + dealer.getContact().getWebsite() + "\n";
 					}
 				}
 				
@@ -661,7 +663,9 @@ public class CarDetails extends MapActivity implements ViewSwitcher.ViewFactory 
 			String calculatedDistance = GeometryUtils.distanceInMiles(ECLPreference.CURRENT_LOCATION, address);
 			
 			// The MapHelper is created once and reused for every car; bindMapView refreshes it.
-			// When the dealer or address is missing, nothing is rebound.
+			// When the dealer or address is missing, the map button is disabled instead, so the
+			// previous car's dealer is neither shown nor routed to.
+			mMapButton.setEnabled(true);
 			if (mMapHelper == null)
 			{
 				mMapHelper = new MapHelper(this);
@@ -687,6 +691,10 @@ public class CarDetails extends MapActivity implements ViewSwitcher.ViewFactory 
 				}
 			});
 		} 
+		else
+		{
+			mMapButton.setEnabled(false);
+		}
 	}
 
 	// Info Overlay
@@ -833,12 +841,15 @@ public class CarDetails extends MapActivity implements ViewSwitcher.ViewFactory 
 	}
 	
 	/**
-	 * Blank names and addresses leave the existing text in place rather than clearing it.
+	 * The previous car's dealer is cleared first, so blank names and addresses show empty.
 	 */
 	private void updateInfoOverlayDealersContainer(final Dealer dealer) 
 	{
 		if (dealer != null) 
 		{
+			mInfoDealerName.setText("");
+			mInfoDealerAddress1.setText("");
+			mInfoDealerAddress2.setText("");
 			if (!StringUtils.isEmpty(dealer.getName())) 
 			{
 				mInfoDealerName.setText(dealer.getName());

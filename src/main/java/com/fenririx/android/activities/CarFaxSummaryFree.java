@@ -29,10 +29,9 @@ public class CarFaxSummaryFree extends Activity {
 	private Carfax mCarfax;
 	private LinearLayout mCarFaxFreeHighlightContainer;
 	/**
-	 * Static and never reset, so the count carries on across every instance of this screen, and a
-	 * later screen's first row may start highlighted.
+	 * Counts this screen's rows, so every second row is highlighted, starting with the second.
 	 */
-	private static int highligtCounter = 1;
+	private int highligtCounter = 1;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

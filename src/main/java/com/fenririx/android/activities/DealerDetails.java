@@ -206,7 +206,8 @@ public class DealerDetails extends Activity {
 
 			// hide layout if no data available
 			if (mDealer.getAddress() == null
-					&& (mDealer.getContact() == null || StringUtils.isEmpty(mDealer.getContact().getWebsite()))) {
+					&& (mDealer.getContact() == null || StringUtils.isEmpty(mDealer.getContact().getWebsite()))
+					&& (mDealer.getMakeNames() == null || mDealer.getMakeNames().isEmpty())) {
 
 				mDealerActionLayout.setVisibility(View.GONE);
 			}

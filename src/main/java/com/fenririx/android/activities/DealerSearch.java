@@ -45,11 +45,17 @@ public class DealerSearch extends LoadableListActivityAutoScroll
         super.onCreate(savedInstanceState);
             
         // A non-null holder means the activity was recreated after a configuration change. Its
-        // results are redisplayed and no new search is sent.
+        // results are redisplayed and no new search is sent, but a search still running for the
+        // destroyed screen is run again for this one.
         mStateHolder = (StateHolder) getLastNonConfigurationInstance();
         			
 		boolean previousState = (mStateHolder != null);
-		if (previousState)
+		if (previousState && mStateHolder.searchTask != null)
+		{
+			mStateHolder.searchTask.cancelSearchTask();
+			executeSearchTask(mStateHolder.command);
+		}
+		else if (previousState)
 		{
 			putSearchResultsInAdapter();
 		}
@@ -240,11 +246,13 @@ public class DealerSearch extends LoadableListActivityAutoScroll
 		// being searched.
 		mStateHolder.command = dealerCommand;
 		mDealerSearchTask = new DealerSearchTask(dealerCommand);
+		mStateHolder.searchTask = mDealerSearchTask;
 		mDealerSearchTask.execute();
 		mDealerSearchTask.setSearchTaskListener(new SearchTaskListener()
     	{	
     		public void onSearchComplete(Response response, Exception e)
     		{
+    			mStateHolder.searchTask = null;
     			// The toast appears only when no dealers came back. Loading state and the footer
     			// are reset in every case so scrolling can request again.
     			if (!ResponseUtils.containsDealers(response))
@@ -335,6 +343,7 @@ public class DealerSearch extends LoadableListActivityAutoScroll
 		public DealerCommand command;
 		public Response response;
 		public ArrayList<SearchFilter> searchFilters;
+		public DealerSearchTask searchTask;
 		
 		public StateHolder()
 		{

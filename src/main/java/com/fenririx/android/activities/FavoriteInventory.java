@@ -36,6 +36,12 @@ public class FavoriteInventory extends FavoriteBase
 	public void updateFavList()
 	{
 		Cursor cursor = FavoriteHelper.INSTANCE.getInventory();
+		// The previous list's cursor is released before the new one is used.
+		if (mListAdapter != null)
+		{
+			stopManagingCursor(mListAdapter.getCursor());
+			mListAdapter.getCursor().close();
+		}
 		if (cursor != null)
 		{
 			startManagingCursor(cursor);

@@ -35,6 +35,12 @@ public class FavoriteSearches extends FavoriteBase
 	public void updateFavList()
 	{
 		Cursor cursor = FavoriteHelper.INSTANCE.getSearches();
+		// The previous list's cursor is released before the new one is used.
+		if (mListAdapter != null)
+		{
+			stopManagingCursor(mListAdapter.getCursor());
+			mListAdapter.getCursor().close();
+		}
 		
 		if (cursor != null)
 		{
@@ -117,6 +123,7 @@ public class FavoriteSearches extends FavoriteBase
 			
 			String modelName = cursor.getString(cursor.getColumnIndexOrThrow("model_name"));
 			String modelUrlPart = cursor.getString(cursor.getColumnIndexOrThrow("model_url_part"));
+			String trimUrlPart = cursor.getString(cursor.getColumnIndexOrThrow("trim_url_part"));
 			
 			String year = cursor.getString(cursor.getColumnIndexOrThrow("year"));
 			
@@ -135,6 +142,7 @@ public class FavoriteSearches extends FavoriteBase
 				
 			command.getInventory().setModelName(modelName);
 			command.setModelUrlPart(modelUrlPart);
+			command.setTrimUrlPart(trimUrlPart);
 				
 			command.setYearRange(year);
 			command.setPriceRange(price);

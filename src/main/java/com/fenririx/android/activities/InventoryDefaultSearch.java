@@ -37,8 +37,14 @@ public class InventoryDefaultSearch extends LoadableListActivityAutoScroll {
 		boolean previousState = mStateHolder != null;
 
 		if (previousState) {
-			// After configuration change, reload the saved state and populate the UI
-			putSearchResultsInAdapter();
+			// After configuration change, reload the saved state and populate the UI. A search
+			// still running for the destroyed screen is run again for this one.
+			if (mStateHolder.searchTask != null) {
+				mStateHolder.searchTask.cancelSearchTask();
+				executeSearchTask(mStateHolder.inventoryCommand);
+			} else {
+				putSearchResultsInAdapter();
+			}
 		} else {
 			mStateHolder = new StateHolder();
 			// Normal starting creation of our Activity. We now handle the logic for starting a search 
@@ -193,10 +199,12 @@ public class InventoryDefaultSearch extends LoadableListActivityAutoScroll {
 		// results.
 		mStateHolder.inventoryCommand = inventoryCommand;
 		mInventorySearchTask = new InventorySearchTask(mStateHolder.inventoryCommand);
+		mStateHolder.searchTask = mInventorySearchTask;
 		mInventorySearchTask.execute();
 		mInventorySearchTask.setSearchTaskListener(new SearchTaskListener() {
 			@Override
 			public void onSearchComplete(Response response, Exception ex) {
+				mStateHolder.searchTask = null;
 				
 				// Also fires when a later page fails or comes back empty, while the earlier pages
 				// stay in the list.
@@ -228,11 +236,12 @@ public class InventoryDefaultSearch extends LoadableListActivityAutoScroll {
 
 	/**
 	 * Survives rotation through onRetainNonConfigurationInstance and holds the accumulated cars
-	 * together with the command whose page number is advanced.
+	 * together with the command whose page number is advanced, and the search still running.
 	 */
 	private static class StateHolder {
 		public Response response;
 		public InventoryCommand inventoryCommand;
+		public InventorySearchTask searchTask;
 
 		public StateHolder() {
 			response = new Response();

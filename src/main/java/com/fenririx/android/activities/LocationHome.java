@@ -185,7 +185,9 @@ public class LocationHome extends MapActivity {
 			}
 		});
 		mMapOverlays = mMapView.getOverlays();
-		mMapOverlays.add(mMyLocationOverlay);
+		if (!mMapOverlays.contains(mMyLocationOverlay)) {
+			mMapOverlays.add(mMyLocationOverlay);
+		}
 	}
 
 	@Override

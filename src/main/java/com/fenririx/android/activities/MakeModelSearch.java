@@ -264,7 +264,7 @@ public class MakeModelSearch extends LoadableListActivity implements DetachableR
 
 	/**
 	 * A non-empty makeUrlPart loads that make's models; otherwise all makes are loaded. An empty
-	 * result shows the empty view instead of a list.
+	 * result shows the empty view instead of a list, once no sync is running.
 	 */
 	private void updateSearchResultsInAdapter() {
 		MakeModelHelper makeModelManager = new MakeModelHelper(
@@ -281,7 +281,7 @@ public class MakeModelSearch extends LoadableListActivity implements DetachableR
 				mListAdapter = new ModelListAdapter(getInflater());
 				mListAdapter.setGroup(models);
 				mListView.setAdapter(mListAdapter);
-			} else {
+			} else if (!mStateHolder.syncing) {
 				setEmptyView();
 			}
 		} else {
@@ -293,7 +293,7 @@ public class MakeModelSearch extends LoadableListActivity implements DetachableR
 				mListAdapter = new MakeListAdapter(getInflater());
 				mListAdapter.setGroup(makes);
 				mListView.setAdapter(mListAdapter);
-			} else {
+			} else if (!mStateHolder.syncing) {
 				setEmptyView();
 			}
 		}

@@ -1,6 +1,7 @@
 package com.fenririx.android.activities;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -14,6 +15,7 @@ import android.widget.ToggleButton;
 import com.fenririx.android.ECLPreference;
 import com.fenririx.android.R;
 import com.fenririx.android.facebook.FacebookShare;
+import com.fenririx.android.util.NotificationsUtils;
 import com.fenririx.android.util.ViewUtils;
 
 /**
@@ -77,9 +79,14 @@ public class SettingsHome extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Opens the store listing for package com.fenririx.android through the market: scheme.
-				startActivity(new Intent(
-						Intent.ACTION_VIEW,
-						Uri.parse("market://details?id=com.fenririx.android")));
+				// Without a store app on the device this only says so.
+				try {
+					startActivity(new Intent(
+							Intent.ACTION_VIEW,
+							Uri.parse("market://details?id=com.fenririx.android")));
+				} catch (ActivityNotFoundException e) {
+					NotificationsUtils.toastUnknownFailure(getBaseContext());
+				}
 			}
 		});
 

@@ -162,7 +162,9 @@ public class ValueLookupHome extends Activity {
 		LayoutInflater inflater = LayoutInflater.from( getApplicationContext() );
 		LinearLayout searchFilterContainer = (LinearLayout) findViewById(R.id.searchFilterContainer);
 		// The whole list is rebuilt on every change. The first row gets a rounded top and the last
-		// a rounded bottom, and dividers go only between rows.
+		// a rounded bottom, and dividers go only between rows. A typed mileage is kept.
+		EditText valueMilageText = (EditText) findViewById(R.id.valueMilageText);
+		String milage = valueMilageText != null ? valueMilageText.getText().toString() : null;
 		searchFilterContainer.removeAllViews();
 		
 		int counter = 0;
@@ -172,8 +174,9 @@ public class ValueLookupHome extends Activity {
 			
 			if(searchFilter.getFilterType() == 7) {
 				// Inflated afresh on each rebuild, so prepareCommand always finds the current
-				// mileage field by id.
+				// mileage field by id; it gets the mileage typed into the one it replaces.
 				searchFilterView = inflater.inflate(R.layout.value_mileage_list_item, null);
+				((EditText) searchFilterView.findViewById(R.id.valueMilageText)).setText(milage);
 			} else if(searchFilter.getFilterType() == 1) {
 				searchFilterView = ViewUtils.createLocationListItem(this, searchFilter.getMetaData());
 			} else {

@@ -250,7 +250,7 @@ implements DetachableResultReceiver.Receiver {
                 mListAdapter = new ModelListAdapter(getInflater());
                 mListAdapter.setGroup(models);
                 mListView.setAdapter(mListAdapter);
-            } else {
+            } else if (!mStateHolder.syncing) {
                 setEmptyView();
             }
         } else {
@@ -263,7 +263,7 @@ implements DetachableResultReceiver.Receiver {
                 mListAdapter = new MakeListAdapter(getInflater());
                 mListAdapter.setGroup(makes);
                 mListView.setAdapter(mListAdapter);
-            } else {
+            } else if (!mStateHolder.syncing) {
                 setEmptyView();
             }
         }

@@ -173,7 +173,8 @@ implements DetachableResultReceiver.Receiver {
     private void updateSearchResultsInAdapter() {
         final ValueLookupHelper valueLookupHelper = new ValueLookupHelper(getApplicationContext());
 
-        // A null or empty result shows the empty view instead of an adapter.
+        // A null or empty result shows the empty view instead of an adapter, once no sync is
+        // running.
         final ArrayList<Trim> trims = valueLookupHelper.loadTrimsFromDB(mStateHolder.year, mStateHolder.makeUrlPart, mStateHolder.modelUrlPart);
 
         if (trims != null && !trims.isEmpty()) {
@@ -181,7 +182,7 @@ implements DetachableResultReceiver.Receiver {
             mListAdapter = new TrimListAdapter(getInflater());
             mListAdapter.setGroup(trims);
             mListView.setAdapter(mListAdapter);
-        } else {
+        } else if (!mStateHolder.syncing) {
             setEmptyView();
         }
     }

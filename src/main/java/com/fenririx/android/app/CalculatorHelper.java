@@ -213,21 +213,23 @@ public class CalculatorHelper {
 		case PAYMENT:
 			// Financed = price·(1+tax) − down − trade-in, then payment = financed·r / (1 −
 			// (1+r)^−n). For example, 20000 at 8% tax with 2000 down gives 19600 financed; at 8%
-			// for 60 months (r ≈ 0.006667) that is about 397.42 a month.
+			// for 60 months (r ≈ 0.006667) that is about 397.42 a month. At 0% the financed amount
+			// is simply spread over the months.
 			double monthlyRate = interestRate / 12;
 			double financedAmount = principle + (principle * salesTaxRate) - downPayment
 					- tradeInValue;
-			resultNum = financedAmount * monthlyRate / (1 - Math.pow((1 / (1 + monthlyRate)), loanTerm));
+			resultNum = monthlyRate == 0 ? financedAmount / loanTerm
+					: financedAmount * monthlyRate / (1 - Math.pow((1 / (1 + monthlyRate)), loanTerm));
 			result = String.valueOf(roundTwoDecimal(resultNum));
 			break;
 
 		case AFFORDABILITY:
 			// This is the inverse: the present value of the monthly payment plus down payment and
 			// trade-in, with tax then taken out. For example, 397.42 a month at 8% for 60 months
-			// with 2000 down gives about 21600, or 20000 before tax.
+			// with 2000 down gives about 21600, or 20000 before tax. At 0% the payments simply add up.
 			monthlyRate = interestRate / 12;
-			double totalAmount = ((1 - Math.pow((1 / (1 + monthlyRate)), loanTerm))
-					* monthlyPayment / monthlyRate)
+			double totalAmount = (monthlyRate == 0 ? monthlyPayment * loanTerm
+					: (1 - Math.pow((1 / (1 + monthlyRate)), loanTerm)) * monthlyPayment / monthlyRate)
 					+ downPayment + tradeInValue;
 			resultNum = totalAmount / (1 + salesTaxRate);
 			result = String.valueOf(roundTwoDecimal(resultNum));

@@ -50,6 +50,12 @@ public class MapHelper {
 		mMyLocationOverlay.enableMyLocation();
 	}
 
+	public void enableMyLocation() {
+		if (mMyLocationOverlay != null) {
+			mMyLocationOverlay.enableMyLocation();
+		}
+	}
+
 	public void disableMyLocation() {
 		if (mMyLocationOverlay != null) {
 			mMyLocationOverlay.disableMyLocation();

@@ -41,7 +41,7 @@ public class ECLProvider extends ContentProvider {
      * Raising this number makes onUpgrade run on existing installs, which drops the tables and
      * recreates them, losing all stored rows.
      */
-    private static final int DATABASE_VERSION = 1;
+    private static final int DATABASE_VERSION = 2;
     
     // URI match codes
     private static final int MAKES = 1;
@@ -147,6 +147,7 @@ public class ECLProvider extends ContentProvider {
  					+ "make_url_part TEXT,"
  					+ "model_name TEXT,"
  					+ "model_url_part TEXT,"
+ 					+ "trim_url_part TEXT,"
  		 			+ "year TEXT,"
  		 			+ "price TEXT,"
  		 			+ "mileage TEXT,"
@@ -204,6 +205,7 @@ public class ECLProvider extends ContentProvider {
             // runs after these drops.
             db.execSQL("DROP TABLE IF EXISTS " + MAKES_TABLE_NAME);
             db.execSQL("DROP TABLE IF EXISTS " + MODELS_TABLE_NAME);
+            db.execSQL("DROP TABLE IF EXISTS " + INVENTORY_TABLE_NAME);
             db.execSQL("DROP TABLE IF EXISTS " + DEALERS_TABLE_NAME);
             db.execSQL("DROP TABLE IF EXISTS " + SEARCHES_TABLE_NAME);
             db.execSQL("DROP TABLE IF EXISTS " + VALUE_YEARS_TABLE_NAME);
@@ -232,15 +234,15 @@ public class ECLProvider extends ContentProvider {
         case DEALERS:
         	return "vnd.android.cursor.dir/vnd.ecl.android.dealers";
         case SEARCHES:
-            return "vnd.android.cursor.dir/vnd.ecl.android.dealers";
+            return "vnd.android.cursor.dir/vnd.ecl.android.searches";
         case VALUE_YEARS:
             return "vnd.android.cursor.dir/vnd.ecl.android.valueyears";
         case VALUE_MAKES:
             return "vnd.android.cursor.dir/vnd.ecl.android.valuemakes";
         case VALUE_MODELS:
-            return "vnd.android.cursor.dir/vnd.ecl.android.valuemakes";
+            return "vnd.android.cursor.dir/vnd.ecl.android.valuemodels";
         case VALUE_TRIMS:
-            return "vnd.android.cursor.dir/vnd.ecl.android.valuemakes";
+            return "vnd.android.cursor.dir/vnd.ecl.android.valuetrims";
         default:
             throw new IllegalArgumentException("Unknown URI " + uri);
         }
@@ -473,7 +475,8 @@ public class ECLProvider extends ContentProvider {
     		// endTransaction below rolls back every row of the batch.
     		db.setTransactionSuccessful();
     	} catch(SQLException e){
-    		// Failed insert: the transaction is rolled back.
+    		// Failed insert: the transaction is rolled back and no row is counted.
+    		numValues = 0;
     	} finally{
     		// endTransaction commits only if setTransactionSuccessful was called; otherwise it
     		// discards all inserts made since beginTransaction.
@@ -674,6 +677,7 @@ public class ECLProvider extends ContentProvider {
         sSearchesProjectionMap.put("make_url_part", "make_url_part");
         sSearchesProjectionMap.put("model_name", "model_name");
         sSearchesProjectionMap.put("model_url_part", "model_url_part");
+        sSearchesProjectionMap.put("trim_url_part", "trim_url_part");
         sSearchesProjectionMap.put("year", "year");
         sSearchesProjectionMap.put("price", "price");
         sSearchesProjectionMap.put("mileage", "mileage");

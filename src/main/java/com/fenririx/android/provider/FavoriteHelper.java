@@ -315,6 +315,7 @@ public void updateDealerTimeDate(final String dealerId){
 					
 					cvs.put("model_name", inventory.getModelName());
 					cvs.put("model_url_part", icmd.getModelUrlPart());
+					cvs.put("trim_url_part", icmd.getTrimUrlPart());
 					
 					cvs.put("price", icmd.getPriceRange());
 					cvs.put("year", icmd.getYearRange());
@@ -475,7 +476,7 @@ public void updateDealerTimeDate(final String dealerId){
                 whereArgs.add(icmd.getModelUrlPart());  
             }
             if(!StringUtils.isEmpty(icmd.getTrimUrlPart())){
-                whereClause.append("model_url_part" + " = ? AND ");                        
+                whereClause.append("trim_url_part" + " = ? AND ");                        
                 whereArgs.add(icmd.getTrimUrlPart());
             }
             

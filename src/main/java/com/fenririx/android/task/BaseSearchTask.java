@@ -72,6 +72,8 @@ public abstract class BaseSearchTask<T extends SearchCommand> {
         @Override
         protected Response doInBackground(String... params) {
             Response response = null;
+            // An exception from an earlier run of this task is not reported with this one.
+            mReason = null;
             try {
                 if(mCommand != null && (mCommand.getAddress() == null || StringUtils.isEmpty(mCommand.getLocation()))){
                     response = executeSearch();

@@ -108,6 +108,10 @@ public class PowerButton extends ImageButton implements android.view.View.OnClic
 			mAnimationDrawable = (AnimationDrawable) getBackground();
 			mAnimationDrawable.start();
 
+			// A timer left from an earlier tap is stopped, so its thread ends.
+			if (mTimer != null) {
+				mTimer.cancel();
+			}
 			mTimer = new Timer();
 			// Delays the search by 400 ms so the tap animation and sound start first.
 			mTimer.schedule(new SearchTimerTask(), SEARCH_START_TIMEOUT);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.fenririx.android.R;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Two seek bars set a price range where one progress unit is 5000. The listeners keep max strictly
@@ -183,9 +184,8 @@ public class PriceRangeDialog extends AlertDialog {
 				R.string.price_dialog_max_value))) {
 			priceRangeText = getContext().getResources().getString(R.string.price_dialog_max_default_label);
 		} else {
-			NumberFormat nf = NumberFormat.getCurrencyInstance();
-			// Example: 3 units gives "$15,000.00", then "$15,000". Cutting three characters
-			// assumes a two-decimal format.
+			// Dollars in every device locale. Example: 3 units gives "$15,000.00", then "$15,000".
+			NumberFormat nf = NumberFormat.getCurrencyInstance(Locale.US);
 			priceRangeText = nf.format(seekbarProgessUnit * 5000);
 
 			// Remove cents format

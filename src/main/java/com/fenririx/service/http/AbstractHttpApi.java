@@ -120,7 +120,8 @@ public abstract class AbstractHttpApi implements HttpApi {
 		mHttpClient.addResponseInterceptor(new HttpResponseInterceptor() {
 			public void process(final HttpResponse response, final HttpContext context) {
 				final HttpEntity entity = response.getEntity();
-				final Header encoding = entity.getContentEncoding();
+				// A response without a body, such as 204 or 304, has no entity to inflate.
+				final Header encoding = entity == null ? null : entity.getContentEncoding();
 				if (encoding == null) {
 					return;
 				}

@@ -65,7 +65,7 @@ public class ResponseParser extends AbstractParser<Response>
          }
          else if ("directions".equals(name))
          {
-            response.setMakes((ArrayList) new GroupParser(DirectionParser.getInstance()).parse(parser));
+            response.setDirections((ArrayList) new GroupParser(DirectionParser.getInstance()).parse(parser));
          }
          else if ("makes".equals(name))
          {

@@ -134,6 +134,11 @@ public class StringUtils
 
     public static String formatCurrency(String amount)
     {
+        // A missing amount gives an empty text, which callers leave out.
+        if (amount == null)
+        {
+            return "";
+        }
         String formatedAmount = amount;
         try
         {
