@@ -1,6 +1,7 @@
 package com.fenririx.android.activities;
 
 import com.fenririx.android.R;
+import com.fenririx.android.adapters.FavoriteBaseListAdapter;
 import com.fenririx.android.app.LoadableListActivity;
 
 public abstract class FavoriteBase extends LoadableListActivity
@@ -34,5 +35,17 @@ public abstract class FavoriteBase extends LoadableListActivity
 	
 	abstract public void deleteAllFavs();
 	abstract public void updateFavList();
+
+	/**
+	 * Stops managing and closes the cursor of the list that updateFavList is about to replace.
+	 */
+	protected void releaseCursor(FavoriteBaseListAdapter adapter)
+	{
+		if (adapter != null)
+		{
+			stopManagingCursor(adapter.getCursor());
+			adapter.getCursor().close();
+		}
+	}
 	
 }

@@ -37,12 +37,7 @@ public class FavoriteDealers extends FavoriteBase
 	public void updateFavList()
 	{
 		Cursor cursor = FavoriteHelper.INSTANCE.getDealers();
-		// The previous list's cursor is released before the new one is used.
-		if (mListAdapter != null)
-		{
-			stopManagingCursor(mListAdapter.getCursor());
-			mListAdapter.getCursor().close();
-		}
+		releaseCursor(mListAdapter);
 		if (cursor != null)
 		{
 			// The activity manages the cursor's lifecycle. A null or empty cursor clears the

@@ -36,12 +36,7 @@ public class FavoriteInventory extends FavoriteBase
 	public void updateFavList()
 	{
 		Cursor cursor = FavoriteHelper.INSTANCE.getInventory();
-		// The previous list's cursor is released before the new one is used.
-		if (mListAdapter != null)
-		{
-			stopManagingCursor(mListAdapter.getCursor());
-			mListAdapter.getCursor().close();
-		}
+		releaseCursor(mListAdapter);
 		if (cursor != null)
 		{
 			startManagingCursor(cursor);

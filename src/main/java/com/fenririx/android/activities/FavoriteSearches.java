@@ -35,12 +35,7 @@ public class FavoriteSearches extends FavoriteBase
 	public void updateFavList()
 	{
 		Cursor cursor = FavoriteHelper.INSTANCE.getSearches();
-		// The previous list's cursor is released before the new one is used.
-		if (mListAdapter != null)
-		{
-			stopManagingCursor(mListAdapter.getCursor());
-			mListAdapter.getCursor().close();
-		}
+		releaseCursor(mListAdapter);
 		
 		if (cursor != null)
 		{
