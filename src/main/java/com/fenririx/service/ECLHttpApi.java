@@ -70,8 +70,8 @@ public class ECLHttpApi {
             HttpGet httpGet = mHttpApi.createHttpGet(fullUrl(relativeUri), allNameValuePairs);
 
             return (Response) mHttpApi.doHttpRequest(httpGet, ResponseParser.getInstance());
-        } catch (ECLParseException peXXX) {
-            Log.e(TAG, "XML parse exception ", peXXX);
+        } catch (ECLParseException e) {
+            Log.e(TAG, "XML parse exception ", e);
             throw new ECLException("Cannot perform this action at this time");
         }
     }
@@ -91,8 +91,8 @@ public class ECLHttpApi {
             HttpPost httpPost = mHttpApi.createHttpPost(fullUrl(relativeUri), allNameValuePairs);
 
             return (Response) mHttpApi.doHttpRequest(httpPost, ResponseParser.getInstance());
-        } catch (ECLParseException peXXX) {
-            Log.e(TAG, "XML parse exception ", peXXX);
+        } catch (ECLParseException e) {
+            Log.e(TAG, "XML parse exception ", e);
             throw new ECLException("Cannot perform this action at this time");
         }
     }
