@@ -55,8 +55,8 @@ public class DealerCommand  extends SearchCommand  implements Parcelable {
         return mMakeUrlPart;
     }
 
-    public void setMakeUrlPart(String mMakeName) {
-        this.mMakeUrlPart = mMakeName;
+    public void setMakeUrlPart(String makeUrlPart) {
+        this.mMakeUrlPart = makeUrlPart;
     }
 
     public String getMakeName() {

@@ -110,7 +110,7 @@ public class Dealer implements Parcelable {
         this.mName = mName;
     }
 
-    public String getDadge() {
+    public String getBadge() {
         return mBadge;
     }
 
