@@ -50,7 +50,7 @@ public class InventoryCommand extends SearchCommand implements Parcelable {
 
         mInventory = new Inventory();
         if (in.readInt() == 1)
-            mInventory = (Inventory) in.readParcelable(Inventory.class.getClassLoader());
+            mInventory = in.readParcelable(Inventory.class.getClassLoader());
     }
 
     public int describeContents() {

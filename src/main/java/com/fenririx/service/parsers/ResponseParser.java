@@ -5,7 +5,6 @@ import com.fenririx.service.error.ECLParseException;
 import com.fenririx.service.model.Response;
 
 import java.io.IOException;
-import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -59,25 +58,24 @@ public class ResponseParser extends AbstractParser<Response>
          }
          else if ("locations".equals(name))
          {
-            // A new GroupParser wraps the item parser for each list section. The untyped cast
-            // relies on the group parser's result being an ArrayList.
-            response.setAddresses((ArrayList) new GroupParser(AddressParser.getInstance()).parse(parser));
+            // A new GroupParser wraps the item parser for each list section.
+            response.setAddresses(new GroupParser(AddressParser.getInstance()).parse(parser));
          }
          else if ("directions".equals(name))
          {
-            response.setDirections((ArrayList) new GroupParser(DirectionParser.getInstance()).parse(parser));
+            response.setDirections(new GroupParser(DirectionParser.getInstance()).parse(parser));
          }
          else if ("makes".equals(name))
          {
-            response.setMakes((ArrayList) new GroupParser(MakeParser.getInstance()).parse(parser));
+            response.setMakes(new GroupParser(MakeParser.getInstance()).parse(parser));
          }
          else if ("cars".equals(name))
          {
-            response.setCars((ArrayList) new GroupParser(InventoryParser.getInstance()).parse(parser));
+            response.setCars(new GroupParser(InventoryParser.getInstance()).parse(parser));
          }
          else if ("dealers".equals(name))
          {
-            response.setDealers((ArrayList) new GroupParser(DealerParser.getInstance()).parse(parser));
+            response.setDealers(new GroupParser(DealerParser.getInstance()).parse(parser));
          }
          else if ("carfax".equals(name))
          {
