@@ -284,8 +284,7 @@ public abstract class AbstractHttpApi implements HttpApi {
 	 */
 	@Override
 	public HttpGet createHttpGet(String completeUrl) {
-		HttpGet httpGet = new HttpGet(completeUrl);
-		return httpGet;
+		return new HttpGet(completeUrl);
 	}
 
 	/**
@@ -299,8 +298,7 @@ public abstract class AbstractHttpApi implements HttpApi {
 		// pairs.
 		String queryParams = URLEncodedUtils.format(stripEmptyNulls(allNameValuePairs), HTTP.UTF_8);
 		// "?" is always appended, so url must not already carry a query string.
-		HttpGet httpGet = new HttpGet(url + "?" + queryParams);
-		return httpGet;
+		return new HttpGet(url + "?" + queryParams);
 	}
 	
 	/**
