@@ -33,7 +33,7 @@ public class SearchCommand implements Parcelable {
 	
 	public SearchCommand(Parcel in) {
 		mNavigation = new Navigation();
-		// A 1 flag precedes a present Navigation. If it is absent, the new Navigation from line 32
+		// A 1 flag precedes a present Navigation. If it is absent, the new Navigation made above
 		// is kept, so getNavigation is never null right after unparceling.
 		if (in.readInt() == 1) {
 			mNavigation = in.readParcelable(Navigation.class.getClassLoader());

@@ -13,8 +13,7 @@ import java.util.ArrayList;
 public class Response implements Parcelable {
 	private String mStatus;
 	/**
-	 * Error here resolves to com.fenririx.service.model.Error if that class exists in this package,
-	 * otherwise to java.lang.Error.
+	 * Error here is com.fenririx.service.model.Error from this package, not java.lang.Error.
 	 */
 	private ArrayList<Error> mErrors = new ArrayList<Error>();
 	private Navigation mNavigation;
