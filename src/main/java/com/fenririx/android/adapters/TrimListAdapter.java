@@ -39,9 +39,8 @@ public class TrimListAdapter extends BaseGroupAdapter<Trim> {
             holder = (ViewHolder) convertView.getTag();
         }
         
-        // The item is a Trim, despite the variable's name.
-        Trim make = (Trim) getItem(position);
-        holder.leftLabel.setText(make.getName());
+        Trim trim = (Trim) getItem(position);
+        holder.leftLabel.setText(trim.getName());
 
         return convertView;
     }
