@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.fenririx.android.R;
 import com.fenririx.android.activities.CarBaseSearch;
+import com.fenririx.android.provider.ECLDatabase;
 import com.fenririx.android.util.Utilities;
 import com.fenririx.android.util.ViewUtils;
 import com.fenririx.service.util.StringUtils;
@@ -61,7 +62,7 @@ public class FavoritesSearchListAdapter extends FavoriteBaseListAdapter {
         address.append(" ").append(state);  
       }
       holder.searchGeoDetails.setText(address.toString());
-      if (searchType == 1) {
+      if (searchType == ECLDatabase.Searches.SEARCH_TYPE_DEALER) {
         // Search for dealers with inventory of make
         holder.searchTitle.setText("Search for dealers");    
         // A make equal to the default value is shown as that value alone rather than "With
@@ -71,7 +72,7 @@ public class FavoritesSearchListAdapter extends FavoriteBaseListAdapter {
         } else {
           holder.searchFilterDetails.setText("With inventory of make " + make);
         }
-      } else  if (searchType == 0) {
+      } else  if (searchType == ECLDatabase.Searches.SEARCH_TYPE_VEHICLE) {
         //Search for inventory :  csg, make, model||  year| price| mileage 
         StringBuffer title = new StringBuffer();
         String condition = this.getCursor().getString(this.getCursor().getColumnIndexOrThrow("condition"));

@@ -296,14 +296,14 @@ public void updateDealerTimeDate(final String dealerId){
 			String radius;
 			cvs.put("search_type", searchType);
 			
-			if(searchType==1 && dcmd!=null){
+			if(searchType==ECLDatabase.Searches.SEARCH_TYPE_DEALER && dcmd!=null){
 				adress = dcmd.getAddress();
 				radius = String.valueOf(dcmd.getSearchRadius());
 				
 				cvs.put("make_name", dcmd.getMakeName());
 				cvs.put("make_url_part", dcmd.getMakeUrlPart());				
 			}			
-			else if(searchType==0 && icmd!=null){
+			else if(searchType==ECLDatabase.Searches.SEARCH_TYPE_VEHICLE && icmd!=null){
 				adress = icmd.getAddress();
 				radius = String.valueOf(icmd.getSearchRadius());
 				// Without an inventory, a type 0 row holds only type, address, radius and time.
@@ -431,7 +431,7 @@ public void updateDealerTimeDate(final String dealerId){
         whereClause.append("search_type" + " = ? AND ");					            
         whereArgs.add(Integer.toString(searchType));           
 
-        if(searchType==1 && dcmd!=null){
+        if(searchType==ECLDatabase.Searches.SEARCH_TYPE_DEALER && dcmd!=null){
             adress = dcmd.getAddress();
             radius = String.valueOf(dcmd.getSearchRadius());
 
@@ -440,7 +440,7 @@ public void updateDealerTimeDate(final String dealerId){
                 whereArgs.add(dcmd.getMakeUrlPart()); 
             } 
         }			
-        else if(searchType==0 && icmd!=null){
+        else if(searchType==ECLDatabase.Searches.SEARCH_TYPE_VEHICLE && icmd!=null){
             adress = icmd.getAddress();
             radius = String.valueOf(icmd.getSearchRadius());
             if(icmd.getInventory()!=null){
