@@ -123,16 +123,16 @@ public class Utilities {
         switch (filterCondition) {
         // Values 1–3 set the condition. Value 4 sets csg "all" with an empty condition. Any other
         // value leaves both untouched.
-        case 1:
+        case InventoryCommand.CONDITION_NEW:
             inventoryCommand.getInventory().setCondition("new");
             break;
-        case 2:
+        case InventoryCommand.CONDITION_USED:
             inventoryCommand.getInventory().setCondition("used");
             break;
-        case 3:
+        case InventoryCommand.CONDITION_CERTIFIED:
             inventoryCommand.getInventory().setCondition("certified used");
             break;
-        case 4:
+        case InventoryCommand.CONDITION_SG:
             inventoryCommand.getInventory().setCsg("all");
             inventoryCommand.getInventory().setCondition("");
             break;
