@@ -48,9 +48,8 @@ public class NavBar extends LinearLayout {
 		setOrientation(LinearLayout.VERTICAL);
 		final TypedArray a = getContext().obtainStyledAttributes(attrs,
 				R.styleable.NavBar);
-		// Index 0 is the first entry of R.styleable.NavBar. The TypedArray must not be read after
-		// recycle().
-		String navTitle = a.getString(0);
+		// The TypedArray must not be read after recycle().
+		String navTitle = a.getString(R.styleable.NavBar_title);
 		a.recycle();
 		initialize(context, navTitle);
 	}
