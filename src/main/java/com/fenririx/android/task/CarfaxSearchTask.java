@@ -7,7 +7,6 @@ import com.fenririx.service.ECLHttpApi;
 import com.fenririx.service.InventoryCommand;
 import com.fenririx.service.error.ECLError;
 import com.fenririx.service.error.ECLException;
-import com.fenririx.service.model.Inventory;
 import com.fenririx.service.model.Response;
 import com.fenririx.service.util.ResponseUtils;
 import com.fenririx.service.util.StringUtils;
@@ -37,7 +36,7 @@ public class CarfaxSearchTask extends BaseSearchTask<CarfaxCommand>{
             searchResponse = ECLHttpApi.INSTANCE.inventorySearch(inventoryCommand);
             if(ResponseUtils.containsCars(searchResponse)){
                 // Only the first matching car's carfax level is used.
-                int carfaxLevel = ((Inventory) searchResponse.getCars().get(0)).getCarfaxLevel();
+                int carfaxLevel = searchResponse.getCars().get(0).getCarfaxLevel();
                 carfaxCommand.setCarfaxLevel(carfaxLevel);
                 searchResponse = ECLHttpApi.INSTANCE.carFaxSearch(carfaxCommand);
             }else{
