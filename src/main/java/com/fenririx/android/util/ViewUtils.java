@@ -479,10 +479,8 @@ public class ViewUtils {
 		int dialogHeight = resources.getDisplayMetrics().heightPixels
 				- (int) ViewUtils.dipToPx(resources, 100);
 
-		FrameLayout.LayoutParams coverFlowParms = new FrameLayout.LayoutParams(
+		return new FrameLayout.LayoutParams(
 				dialogWidth, dialogHeight);
-
-		return coverFlowParms;
 
 	}
 
