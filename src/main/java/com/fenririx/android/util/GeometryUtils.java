@@ -68,7 +68,7 @@ public class GeometryUtils {
 	}
 
 	private static double calculateGreatCircleDistanceDegree(double pointBLatitude, double pointBLongitude, double pointALatitude, double pointALongitude) {
-		double radian_dist = calculateRadianDistance2(convertDegreeToRadian(pointBLatitude), convertDegreeToRadian(pointBLongitude),
+		double radian_dist = calculateRadianDistance(convertDegreeToRadian(pointBLatitude), convertDegreeToRadian(pointBLongitude),
 				convertDegreeToRadian(pointALatitude), convertDegreeToRadian(pointALongitude));
 		return convertRadianToDegree(radian_dist);
 	}
@@ -81,8 +81,8 @@ public class GeometryUtils {
 		return DEGREES_PER_RADIAN * radian;
 	}
 
-	private static double calculateRadianDistance2(double point2Latitude, double point2Longitude,
-	                                               double point1Latitude, double point1Longitude) {
+	private static double calculateRadianDistance(double point2Latitude, double point2Longitude,
+	                                              double point1Latitude, double point1Longitude) {
 		double result = 0;
 		double longitudeDiff = point1Longitude - point2Longitude;
 		double latitudeDiff = point1Latitude - point2Latitude;
