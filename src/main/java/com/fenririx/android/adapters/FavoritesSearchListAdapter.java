@@ -138,12 +138,12 @@ public class FavoritesSearchListAdapter extends FavoriteBaseListAdapter {
     String radiusLabel = "Anywhere around";
     String stringValue = Integer.toString(value);
     if (!StringUtils.isEmpty(stringValue)) {
-      String temp =  Utilities.getKeysByValue(ViewUtils.RADIUS_MAP,stringValue);
-      if(!StringUtils.isEmpty(temp)) {
-        if (temp.equals(getContext().getString(R.string.radius_any_value))) {
+      String radiusKey =  Utilities.getKeysByValue(ViewUtils.RADIUS_MAP,stringValue);
+      if(!StringUtils.isEmpty(radiusKey)) {
+        if (radiusKey.equals(getContext().getString(R.string.radius_any_value))) {
           radiusLabel = "Anywhere around";
         } else {
-          radiusLabel = temp + " of";  
+          radiusLabel = radiusKey + " of";  
         }        
       }  
     }
@@ -196,15 +196,15 @@ public class FavoritesSearchListAdapter extends FavoriteBaseListAdapter {
           }        
         } else {
           // Integer division truncates, so 15500 shows as "$15k".
-          int tempValue = (Integer.valueOf(minPrice).intValue())/ 1000 ;
-          priceRangeText.append("$").append(tempValue).append("k");  
+          int thousands = (Integer.valueOf(minPrice).intValue())/ 1000 ;
+          priceRangeText.append("$").append(thousands).append("k");  
         }
         if (maxPrice.equals(getContext().getString(R.string.price_max_value))) {
           priceRangeText.append("+");
         } else {
           priceRangeText.append(" - ");
-          int tempValue = (Integer.valueOf(maxPrice).intValue())/ 1000 ;
-          priceRangeText.append("$").append(tempValue).append("k");          
+          int thousands = (Integer.valueOf(maxPrice).intValue())/ 1000 ;
+          priceRangeText.append("$").append(thousands).append("k");          
         }
         
         return priceRangeText.toString();
