@@ -147,7 +147,7 @@ public class FavoritesSearchListAdapter extends FavoriteBaseListAdapter {
         }        
       }  
     }
-    return radiusLabel.toString();
+    return radiusLabel;
   }
   
   private String getConditionLabel(int value) {
