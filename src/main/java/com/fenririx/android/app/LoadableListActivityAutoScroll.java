@@ -24,9 +24,9 @@ public class LoadableListActivityAutoScroll extends LoadableListActivity
         // On older Android versions footers must be added before setAdapter, so it is added here
         // during initUI.
         getListView().addFooterView(mListFooter);
-        View tv = LayoutInflater.from(getApplicationContext()).inflate(
+        View loadingRow = LayoutInflater.from(getApplicationContext()).inflate(
                 R.layout.item_loading, null);
-        mListFooter.addView(tv, new LinearLayout.LayoutParams(
+        mListFooter.addView(loadingRow, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // INVISIBLE rather than GONE keeps the footer's space in the list while it is hidden.
         mListFooter.setVisibility(View.INVISIBLE);
