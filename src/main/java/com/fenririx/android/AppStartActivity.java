@@ -123,8 +123,8 @@ public class AppStartActivity extends Activity {
 
             if (loc != null) {
                 // The fix becomes "lat,lon" text, e.g. 40.7 and -74.0 give "40.7,-74.0".
-                String latitude = Double.toString((double)(loc.getLatitude()));
-                String longitude = Double.toString((double)(loc.getLongitude()));
+                String latitude = Double.toString(loc.getLatitude());
+                String longitude = Double.toString(loc.getLongitude());
                 performReverseGeoCodeTask(new StringBuilder(latitude).append(",")
                         .append(longitude).toString());
             }

@@ -68,7 +68,7 @@ public class MapViewActivity extends MapActivity
         if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey(IntentReference.EXTRA_ADDRESS))
         {
 
-            mAddress = (Address) getIntent().getExtras().getParcelable(IntentReference.EXTRA_ADDRESS);
+            mAddress = getIntent().getExtras().getParcelable(IntentReference.EXTRA_ADDRESS);
 
             if (getIntent().getExtras().containsKey(IntentReference.EXTRA_SP_MAP_TITLE))
             {

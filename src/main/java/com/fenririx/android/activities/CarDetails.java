@@ -379,17 +379,17 @@ public class CarDetails extends MapActivity implements ViewSwitcher.ViewFactory 
 		mInfoSecondLine = (TextView)findViewById(R.id.infoSecondLine);
 		mInfoThirdLine = (TextView)findViewById(R.id.infoThirdLine);
 		
-		mInfoDealerContactLayout = (View)findViewById(R.id.infoDealerContactLayout);
+		mInfoDealerContactLayout = findViewById(R.id.infoDealerContactLayout);
 		mInfoPhoneButton = (Button)findViewById(R.id.infoPhoneButton);
 		mInfoEmailButton = (Button)findViewById(R.id.infoEmailButton);
 		
 		mInfoDealerName = (TextView)findViewById(R.id.infoDealerName);
 		mInfoDealerAddress1 = (TextView)findViewById(R.id.infoDealerAddress1);
 		mInfoDealerAddress2 = (TextView)findViewById(R.id.infoDealerAddress2);
-		mInfoDealerDetailsLayout = (View)findViewById(R.id.infoDealerDetailsLayout);
+		mInfoDealerDetailsLayout = findViewById(R.id.infoDealerDetailsLayout);
 		
-		mInfoCarfaxLayout = (View)findViewById(R.id.infoCarfaxLayout);
-		mInfoValueLookupLayout = (View)findViewById(R.id.infoValueLookupLayout);
+		mInfoCarfaxLayout = findViewById(R.id.infoCarfaxLayout);
+		mInfoValueLookupLayout = findViewById(R.id.infoValueLookupLayout);
 		mInfoFuelCity = (TextView)findViewById(R.id.infoFuelCity);
 		mInfoFuelHwy = (TextView)findViewById(R.id.infoFuelHwy);
 		
@@ -1160,7 +1160,7 @@ public class CarDetails extends MapActivity implements ViewSwitcher.ViewFactory 
         {
         	// The tapped position becomes the current thumbnail, so later swipes continue from it.
         	mStateHolder.currentThumbnailIndex = position;
-        	mWebImageView.setImageUrl((String) mStateHolder.getCurrentInventoryPhotos().get(position));
+        	mWebImageView.setImageUrl(mStateHolder.getCurrentInventoryPhotos().get(position));
         	mWebImageView.loadImage();
         }
     };
@@ -1299,7 +1299,7 @@ public class CarDetails extends MapActivity implements ViewSwitcher.ViewFactory 
 	        		
 	        		mWebImageView.setInAnimation(mSlideLeftIn);
 	        		mWebImageView.setOutAnimation(mSlideLeftOut);
-	            	mWebImageView.setImageUrl((String) mStateHolder.getCurrentInventoryPhotos().get(mStateHolder.currentThumbnailIndex));
+	            	mWebImageView.setImageUrl(mStateHolder.getCurrentInventoryPhotos().get(mStateHolder.currentThumbnailIndex));
 	            	mWebImageView.loadImage();
 	        		mGallery.setSelection(mStateHolder.currentThumbnailIndex);
 	        		
@@ -1319,7 +1319,7 @@ public class CarDetails extends MapActivity implements ViewSwitcher.ViewFactory 
 	        		
 	        		mWebImageView.setInAnimation(mSlideRightIn);
 	        		mWebImageView.setOutAnimation(mSlideRightOut);
-	            	mWebImageView.setImageUrl((String) mStateHolder.getCurrentInventoryPhotos().get(mStateHolder.currentThumbnailIndex));
+	            	mWebImageView.setImageUrl(mStateHolder.getCurrentInventoryPhotos().get(mStateHolder.currentThumbnailIndex));
 	            	mWebImageView.loadImage();
 	        		mGallery.setSelection(mStateHolder.currentThumbnailIndex);
 

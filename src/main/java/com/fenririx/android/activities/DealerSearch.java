@@ -140,7 +140,7 @@ public class DealerSearch extends LoadableListActivityAutoScroll
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id)
 	{
-		Adapter adapter = (Adapter)parent.getAdapter();
+		Adapter adapter = parent.getAdapter();
 		Dealer dealer = (Dealer) adapter.getItem(position);
 		
 		if (dealer != null)

@@ -2,7 +2,6 @@ package com.fenririx.android.activities;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -113,7 +112,7 @@ public class FavoriteDealers extends FavoriteBase
     			{
     				Intent i = new Intent(getBaseContext(), DealerDetails.class);
     				// Only the first returned dealer is opened.
-    				i.putExtra("com.fenririx.android.dealer", (Parcelable) response.getDealers().get(0));
+    				i.putExtra("com.fenririx.android.dealer", response.getDealers().get(0));
     				startActivity(i);
     			
     			}

@@ -93,7 +93,7 @@ public class InventoryDefaultSearch extends LoadableListActivityAutoScroll {
 		if (intent != null && intent.getExtras() != null &&
 				intent.hasExtra("com.fenririx.android.inventoryCommand")) {
 
-			InventoryCommand inventoryCommand = (InventoryCommand)intent.getParcelableExtra("com.fenririx.android.inventoryCommand");
+			InventoryCommand inventoryCommand = intent.getParcelableExtra("com.fenririx.android.inventoryCommand");
 			// The sort order comes from filterType, not from the parcelled command; the tabs share
 			// one command and differ only in this extra.
 			inventoryCommand.setSortBy(intent.getStringExtra("com.fenririx.android.filterType"));

@@ -3,7 +3,6 @@ package com.fenririx.android.activities;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +43,7 @@ public class InventorySearch extends TabActivity {
 		if (getIntent() != null &&
 				getIntent().hasExtra("com.fenririx.android.inventoryCommand")) {
 			mInventoryCommand =
-					(InventoryCommand)getIntent().getParcelableExtra("com.fenririx.android.inventoryCommand");
+					getIntent().getParcelableExtra("com.fenririx.android.inventoryCommand");
 			// finish() does not stop onResume, which is why setFavButton also checks
 			// mInventoryCommand for null.
 			if (mInventoryCommand == null) {
@@ -96,7 +95,7 @@ public class InventorySearch extends TabActivity {
 
 				defaultIntent.putExtra(
 						"com.fenririx.android.inventoryCommand",
-						(Parcelable)mInventoryCommand);
+						mInventoryCommand);
 				defaultIntent.putExtra("com.fenririx.android.filterType", "");
 				TabHost.TabSpec mTabSpec =
 						tabHost.newTabSpec("default")
@@ -109,7 +108,7 @@ public class InventorySearch extends TabActivity {
 						new Intent(this, InventoryDefaultSearch.class);
 				mileageIntent.putExtra(
 						"com.fenririx.android.inventoryCommand",
-						(Parcelable)mInventoryCommand);
+						mInventoryCommand);
 				mileageIntent.putExtra(
 						"com.fenririx.android.filterType",
 						"mileage");
@@ -124,7 +123,7 @@ public class InventorySearch extends TabActivity {
 						new Intent(this, InventoryDefaultSearch.class);
 				priceIntent.putExtra(
 						"com.fenririx.android.inventoryCommand",
-						(Parcelable)mInventoryCommand);
+						mInventoryCommand);
 				priceIntent.putExtra("com.fenririx.android.filterType", "price");
 				mTabSpec =
 						tabHost.newTabSpec("price")

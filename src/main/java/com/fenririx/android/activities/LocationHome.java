@@ -105,11 +105,11 @@ public class LocationHome extends MapActivity {
 		mNavProgress = (ProgressBar) findViewById(R.id.navProgress);
 		mMapView = (MapView) findViewById(R.id.mapView);
 
-		mAutoLocationOnLayout = (View) findViewById(R.id.autoLocationOnLayout);
+		mAutoLocationOnLayout = findViewById(R.id.autoLocationOnLayout);
 		mAutoLocationOnText = (TextView) findViewById(R.id.autoLocationOnText);
 		mAutoLocationOffText = (TextView) findViewById(R.id.autoLocationOffText);
 
-		mWhereLayout = (View) findViewById(R.id.whereLayout);
+		mWhereLayout = findViewById(R.id.whereLayout);
 
 		mWhereText = (TextView) findViewById(R.id.whereText);
 		// Enter hides the keyboard and submits the typed text. Enter is reported as handled even
@@ -156,7 +156,7 @@ public class LocationHome extends MapActivity {
 			}
 		});
 
-		mRadiusView = (View) findViewById(R.id.radiusView);
+		mRadiusView = findViewById(R.id.radiusView);
 		mRadiusView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -168,7 +168,7 @@ public class MakeModelSearch extends LoadableListActivity implements DetachableR
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
-		Adapter _adapter = (Adapter) (parent.getAdapter());
+		Adapter _adapter = parent.getAdapter();
 		Object _o = _adapter.getItem(pos);
 		Bundle _bundle = new Bundle();
 

@@ -37,7 +37,7 @@ public class SettingsHome extends Activity {
 	}
 
 	private void initUI() {
-		mLocationView = (View) findViewById(R.id.locationView);
+		mLocationView = findViewById(R.id.locationView);
 		mLocationView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -59,7 +59,7 @@ public class SettingsHome extends Activity {
 					}
 				});
 
-		mEmailView = (View) findViewById(R.id.emailView);
+		mEmailView = findViewById(R.id.emailView);
 		mEmailView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -73,7 +73,7 @@ public class SettingsHome extends Activity {
 			}
 		});
 
-		mRateAppView = (View) findViewById(R.id.rateAppView);
+		mRateAppView = findViewById(R.id.rateAppView);
 		mRateAppView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -90,7 +90,7 @@ public class SettingsHome extends Activity {
 			}
 		});
 
-		mFacebookShareView = (View) findViewById(R.id.facebookShareView);
+		mFacebookShareView = findViewById(R.id.facebookShareView);
 		mFacebookShareView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -75,7 +75,7 @@ public class ValueLookupSummary extends Activity {
             // may stay null and is handed to the search as it is.
             mSearchFilters = getIntent().getParcelableArrayListExtra("com.fenririx.android.searchFilters");
 
-            mMake = (Make) getIntent().getParcelableExtra("com.fenririx.android.make");
+            mMake = getIntent().getParcelableExtra("com.fenririx.android.make");
 
             if (getIntent().hasExtra("com.fenririx.android.year")) {
                 mYear = getIntent().getStringExtra("com.fenririx.android.year");

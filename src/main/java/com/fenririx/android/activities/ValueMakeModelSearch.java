@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -130,7 +129,7 @@ implements DetachableResultReceiver.Receiver {
     @Override
     public void onItemClick(AdapterView<?> parent, View view,
             int position, long id) {
-        Object object = ((Adapter) parent.getAdapter()).getItem(position);
+        Object object = parent.getAdapter().getItem(position);
 
         final Bundle bundle = new Bundle();
         if (object instanceof Make) {

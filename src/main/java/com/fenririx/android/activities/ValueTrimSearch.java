@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -116,7 +115,7 @@ implements DetachableResultReceiver.Receiver {
     @Override
     public void onItemClick(AdapterView<?> parent, View view,
             int position, long id) {
-        Object object = ((Adapter) parent.getAdapter()).getItem(position);
+        Object object = parent.getAdapter().getItem(position);
 
         final Bundle bundle = new Bundle();
         if (object instanceof Trim) {
