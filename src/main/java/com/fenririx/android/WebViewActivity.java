@@ -48,17 +48,17 @@ public class WebViewActivity extends Activity {
 
 	public void initUI() {
 		if (getIntent() != null) {
-			if (getIntent().hasExtra("com.fenririx.android.url")) {
-				mUrl = getIntent().getStringExtra("com.fenririx.android.url");
+			if (getIntent().hasExtra(IntentReference.EXTRA_URL)) {
+				mUrl = getIntent().getStringExtra(IntentReference.EXTRA_URL);
 			}
 
-			if (getIntent().hasExtra("com.fenririx.android.webTitle")) {
-				mTitle = getIntent().getStringExtra("com.fenririx.android.webTitle");
+			if (getIntent().hasExtra(IntentReference.WEB_TITLE)) {
+				mTitle = getIntent().getStringExtra(IntentReference.WEB_TITLE);
 			}
 
-			if (getIntent().hasExtra("com.fenririx.android.showWebNavBar")) {
+			if (getIntent().hasExtra(IntentReference.WEB_HIDE_NAVBAR)) {
 				mHideNavBar = getIntent().getBooleanExtra(
-						"com.fenririx.android.showWebNavBar", false);
+						IntentReference.WEB_HIDE_NAVBAR, false);
 			}
 		}
 

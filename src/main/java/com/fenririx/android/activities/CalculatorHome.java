@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.fenririx.android.IntentReference;
 import com.fenririx.android.R;
 import com.fenririx.android.app.CalculatorHelper;
 import com.fenririx.android.util.ViewUtils;
@@ -23,8 +24,8 @@ public class CalculatorHome extends Activity {
 
 		String carPrice = "";
 		if (getIntent() != null) {
-			if (getIntent().hasExtra("com.fenririx.android.carPrice")) {
-				carPrice = getIntent().getStringExtra("com.fenririx.android.carPrice");
+			if (getIntent().hasExtra(IntentReference.CAR_PRICE)) {
+				carPrice = getIntent().getStringExtra(IntentReference.CAR_PRICE);
 			}
 		}
 

@@ -15,6 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.fenririx.android.ECLPreference;
+import com.fenririx.android.IntentReference;
 import com.fenririx.android.R;
 import com.fenririx.android.app.SearchFilter;
 import com.fenririx.android.util.NotificationsUtils;
@@ -344,7 +345,7 @@ public class CarBaseSearch extends Activity {
 
 	protected void startSearchActivity() {
 		final Intent intent = new Intent(this, InventorySearch.class);
-		intent.putExtra("com.fenririx.android.inventoryCommand", Utilities.prepareInventoryCommand(getSearchCondition(),
+		intent.putExtra(IntentReference.INVENTORY_COMMAND, Utilities.prepareInventoryCommand(getSearchCondition(),
 				mSearchFilters));
 		startActivity(intent);
 	}
@@ -384,13 +385,13 @@ public class CarBaseSearch extends Activity {
 		case 3:
 			if (resultCode == Activity.RESULT_OK && extras != null) {
 				final String makeName = extras
-						.getString("com.fenririx.android.makeName");
+						.getString(IntentReference.MAKE_NAME);
 				final String makeUrlPart = extras
-						.getString("com.fenririx.android.makeUrlPart");
+						.getString(IntentReference.MAKE_URL_PART);
 				final String modelName = extras
-						.getString("com.fenririx.android.modelName");
+						.getString(IntentReference.MODEL_NAME);
 				final String modelUrlPart = extras
-						.getString("com.fenririx.android.modelUrlPart");
+						.getString(IntentReference.MODEL_URL_PART);
 				updateSearchFilterItem(2, makeName,
 						makeUrlPart);
 				updateSearchFilterItem(3, modelName,
@@ -402,11 +403,11 @@ public class CarBaseSearch extends Activity {
 
 	private void startMakeSearchActivity() {
 		Intent intent = new Intent(this, MakeModelSearch.class);
-		intent.putExtra("com.fenririx.android.filterType", 2);
-		intent.putExtra("com.fenririx.android.makeName",
+		intent.putExtra(IntentReference.SEARCH_FILTER_TYPE, 2);
+		intent.putExtra(IntentReference.MAKE_NAME,
 				getString(R.string.search_filter_make_default_value));
 		// Starts the make picker from the default make with an empty URL part.
-		intent.putExtra("com.fenririx.android.makeUrlPart", "");
+		intent.putExtra(IntentReference.MAKE_URL_PART, "");
 		startActivityForResult(intent, 2);
 	}
 
@@ -425,9 +426,9 @@ public class CarBaseSearch extends Activity {
 		}
 
 		Intent intent = new Intent(this, MakeModelSearch.class);
-		intent.putExtra("com.fenririx.android.filterType", 3);
-		intent.putExtra("com.fenririx.android.makeName", makeName);
-		intent.putExtra("com.fenririx.android.makeUrlPart", makeUrlPart);
+		intent.putExtra(IntentReference.SEARCH_FILTER_TYPE, 3);
+		intent.putExtra(IntentReference.MAKE_NAME, makeName);
+		intent.putExtra(IntentReference.MAKE_URL_PART, makeUrlPart);
 		startActivityForResult(intent, 3);
 	}
 

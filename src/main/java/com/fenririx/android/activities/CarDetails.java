@@ -23,6 +23,7 @@ import android.widget.ToggleButton;
 import android.widget.ViewSwitcher;
 
 import com.fenririx.android.ECLPreference;
+import com.fenririx.android.IntentReference;
 import com.fenririx.android.R;
 import com.fenririx.android.adapters.CarGalleryAdapter;
 import com.fenririx.android.app.CalculatorHelper;
@@ -202,8 +203,8 @@ public class CarDetails extends MapActivity implements ViewSwitcher.ViewFactory 
 			// only carries the starting position, and the index keeps its default of 0 when the
 			// extra is absent.
 			mStateHolder.inventories = InventoryList.getInstance().getInventories();
-			if (getIntent().hasExtra("com.fenririx.android.inventoryPosition"))
-				mStateHolder.currentInventoryIndex = getIntent().getIntExtra("com.fenririx.android.inventoryPosition", 0);				
+			if (getIntent().hasExtra(IntentReference.INVENTORY_POSITION))
+				mStateHolder.currentInventoryIndex = getIntent().getIntExtra(IntentReference.INVENTORY_POSITION, 0);				
 		}
 		
 		//  If there is no inventory data to display, end activity
@@ -250,7 +251,7 @@ public class CarDetails extends MapActivity implements ViewSwitcher.ViewFactory 
 			// null when the key is absent.
 			if (resultCode == RESULT_OK && extras != null) 
 			{
-				statusMsg = extras.getString("com.fenririx.android.statusMsg");
+				statusMsg = extras.getString(IntentReference.STATUS_MSG);
 				ViewUtils.showAlertDialog(this, getString(R.string.alert_success_title), statusMsg);
 			}
 			break;
@@ -796,8 +797,8 @@ public class CarDetails extends MapActivity implements ViewSwitcher.ViewFactory 
 						public void onClick(View v) 
 						{
 							Intent intent = new Intent(getBaseContext(), DealerContact.class);
-							intent.putExtra("com.fenririx.android.dealer", dealer);
-							intent.putExtra("com.fenririx.android.inventory", inventory);
+							intent.putExtra(IntentReference.DEALER_DATA, dealer);
+							intent.putExtra(IntentReference.INVENTORY_DATA, inventory);
 							startActivityForResult(intent, DEALERCONTACT);
 						}
 					});
@@ -881,7 +882,7 @@ public class CarDetails extends MapActivity implements ViewSwitcher.ViewFactory 
 				public void onClick(View v) 
 				{
 					Intent intent = new Intent(getBaseContext(), DealerDetails.class);
-					intent.putExtra("com.fenririx.android.dealer", dealer);
+					intent.putExtra(IntentReference.DEALER_DATA, dealer);
 					startActivity(intent);
 				}
 			});
@@ -1037,13 +1038,13 @@ public class CarDetails extends MapActivity implements ViewSwitcher.ViewFactory 
 					if (carfax.getCarfaxLevel() == 1) 
 					{
 						Intent intent = new Intent(getBaseContext(), CarFaxSummaryFree.class);
-						intent.putExtra("com.fenririx.android.carfax", carfax);
+						intent.putExtra(IntentReference.CARFAX_DATA, carfax);
 						startActivity(intent);
 					} 
 					else 
 					{
 						Intent intent = new Intent(getBaseContext(), CarFaxSummaryPaid.class);
-						intent.putExtra("com.fenririx.android.carfax", carfax);
+						intent.putExtra(IntentReference.CARFAX_DATA, carfax);
 						startActivity(intent);
 					}
 				}
@@ -1082,10 +1083,10 @@ public class CarDetails extends MapActivity implements ViewSwitcher.ViewFactory 
 					// prepareValueCommand asks for the closest match.
 					Make make = response.getMakes().get(0);
 					Intent intent = new Intent(getBaseContext(), ValueLookupSummary.class);
-					intent.putExtra("com.fenririx.android.year", command.getYear());
-					intent.putExtra("com.fenririx.android.mileage", command.getMileage());
-					intent.putExtra("com.fenririx.android.make", make);
-					intent.putExtra("com.fenririx.android.valueOnly", true);
+					intent.putExtra(IntentReference.YEAR, command.getYear());
+					intent.putExtra(IntentReference.MILEAGE, command.getMileage());
+					intent.putExtra(IntentReference.MAKE_DATA, make);
+					intent.putExtra(IntentReference.VALUE_ONLY, true);
 					startActivity(intent);
 				}
 			}

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fenririx.android.IntentReference;
 import com.fenririx.android.R;
 import com.fenririx.android.WebViewActivity;
 import com.fenririx.android.util.NotificationsUtils;
@@ -47,8 +48,8 @@ public class CarFaxSummaryFree extends Activity {
 	 */
 	public void initUI(){
 		if(getIntent() != null){
-			if(getIntent().hasExtra("com.fenririx.android.carfax")){
-				mCarfax = getIntent().getParcelableExtra("com.fenririx.android.carfax");
+			if(getIntent().hasExtra(IntentReference.CARFAX_DATA)){
+				mCarfax = getIntent().getParcelableExtra(IntentReference.CARFAX_DATA);
 			}
 		}
 		
@@ -112,7 +113,7 @@ public class CarFaxSummaryFree extends Activity {
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 					intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-					intent.putExtra("com.fenririx.android.url",mCarfax.getCarfaxUrl());
+					intent.putExtra(IntentReference.EXTRA_URL,mCarfax.getCarfaxUrl());
 					startActivity(intent);
 				}
 			});

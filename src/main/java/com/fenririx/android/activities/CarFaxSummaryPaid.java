@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.fenririx.android.IntentReference;
 import com.fenririx.android.R;
 import com.fenririx.android.WebViewActivity;
 import com.fenririx.android.util.NotificationsUtils;
@@ -36,8 +37,8 @@ public class CarFaxSummaryPaid extends Activity {
 	
 	public void initUI(){
 		if(getIntent() != null){
-			if(getIntent().hasExtra("com.fenririx.android.carfax")){
-				mCarfax = getIntent().getParcelableExtra("com.fenririx.android.carfax");
+			if(getIntent().hasExtra(IntentReference.CARFAX_DATA)){
+				mCarfax = getIntent().getParcelableExtra(IntentReference.CARFAX_DATA);
 			}
 		}
 		
@@ -107,7 +108,7 @@ public class CarFaxSummaryPaid extends Activity {
 					// leaves it.
 					intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 					intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-					intent.putExtra("com.fenririx.android.url",mCarfax.getCarfaxUrl());
+					intent.putExtra(IntentReference.EXTRA_URL,mCarfax.getCarfaxUrl());
 					startActivity(intent);
 				}
 			});

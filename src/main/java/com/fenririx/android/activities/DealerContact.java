@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fenririx.android.ECLApplication;
+import com.fenririx.android.IntentReference;
 import com.fenririx.android.R;
 import com.fenririx.android.task.DealerContactTask;
 import com.fenririx.android.task.SearchTaskListener;
@@ -63,10 +64,10 @@ public class DealerContact extends Activity {
 	 */
 	private void initUI() {
 		// Read the dealer and inventory passed in the intent.
-		if (getIntent() != null && getIntent().hasExtra("com.fenririx.android.dealer")
-				&& getIntent().hasExtra("com.fenririx.android.inventory")) {
-			mDealer = getIntent().getParcelableExtra("com.fenririx.android.dealer");
-			mInventory = getIntent().getParcelableExtra("com.fenririx.android.inventory");
+		if (getIntent() != null && getIntent().hasExtra(IntentReference.DEALER_DATA)
+				&& getIntent().hasExtra(IntentReference.INVENTORY_DATA)) {
+			mDealer = getIntent().getParcelableExtra(IntentReference.DEALER_DATA);
+			mInventory = getIntent().getParcelableExtra(IntentReference.INVENTORY_DATA);
 		}
 
 		if (mDealer != null && mInventory != null) {
@@ -221,7 +222,7 @@ public class DealerContact extends Activity {
 				// just closes the dialog and leaves the form open.
 				if (response != null && !StringUtils.isEmpty(response.getStatus())) {
 					Bundle bundle = new Bundle();
-					bundle.putString("com.fenririx.android.statusMsg", response.getStatus());
+					bundle.putString(IntentReference.STATUS_MSG, response.getStatus());
 					Intent mIntent = new Intent();
 					mIntent.putExtras(bundle);
 					setResult(RESULT_OK, mIntent);

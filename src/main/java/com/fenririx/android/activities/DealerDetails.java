@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.fenririx.android.ECLPreference;
+import com.fenririx.android.IntentReference;
 import com.fenririx.android.MapViewActivity;
 import com.fenririx.android.R;
 import com.fenririx.android.WebViewActivity;
@@ -83,8 +84,8 @@ public class DealerDetails extends Activity {
 
 	private void initUI() {
 		// Read the dealer passed in the intent.
-		if (getIntent() != null && getIntent().hasExtra("com.fenririx.android.dealer")) {
-			mDealer = getIntent().getParcelableExtra("com.fenririx.android.dealer");
+		if (getIntent() != null && getIntent().hasExtra(IntentReference.DEALER_DATA)) {
+			mDealer = getIntent().getParcelableExtra(IntentReference.DEALER_DATA);
 		}
 
 		if (mDealer == null) {
@@ -270,11 +271,11 @@ public class DealerDetails extends Activity {
 				Intent mapActivityintent = new Intent(getBaseContext(), MapViewActivity.class);
 				// NO_HISTORY drops the map screen from the back stack once the user leaves it.
 				mapActivityintent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-				mapActivityintent.putExtra("com.fenririx.android.spMaptitle", mDealer.getName());
-				mapActivityintent.putExtra("com.fenririx.android.address", mDealer.getAddress());
+				mapActivityintent.putExtra(IntentReference.EXTRA_SP_MAP_TITLE, mDealer.getName());
+				mapActivityintent.putExtra(IntentReference.EXTRA_ADDRESS, mDealer.getAddress());
 				String distance = GeometryUtils.distanceInMiles(ECLPreference.CURRENT_LOCATION, mDealer.getAddress());
 				if (!StringUtils.isEmpty(distance)) {
-					mapActivityintent.putExtra("com.fenririx.android.spMapDistance", distance);
+					mapActivityintent.putExtra(IntentReference.EXTRA_SP_MAP_DISTANCE, distance);
 				}
 				startActivity(mapActivityintent);
 			} else {
@@ -306,7 +307,7 @@ public class DealerDetails extends Activity {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 			intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-			intent.putExtra("com.fenririx.android.url", mDealer.getContact().getWebsite());
+			intent.putExtra(IntentReference.EXTRA_URL, mDealer.getContact().getWebsite());
 			startActivity(intent);
 		}
 	};
@@ -347,7 +348,7 @@ public class DealerDetails extends Activity {
 		inventoryCommand.getInventory().setDealer(mDealer);
 
 		Intent inventoryIntent = new Intent(this, InventorySearch.class);
-		inventoryIntent.putExtra("com.fenririx.android.inventoryCommand", inventoryCommand);
+		inventoryIntent.putExtra(IntentReference.INVENTORY_COMMAND, inventoryCommand);
 		startActivity(inventoryIntent);
 	}
 }

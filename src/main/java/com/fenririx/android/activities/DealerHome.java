@@ -3,6 +3,7 @@ package com.fenririx.android.activities;
 import android.content.Intent;
 
 import com.fenririx.android.ECLPreference;
+import com.fenririx.android.IntentReference;
 import com.fenririx.android.R;
 import com.fenririx.android.app.SearchFilter;
 import com.fenririx.service.DealerCommand;
@@ -50,7 +51,7 @@ public class DealerHome extends CarBaseSearch {
 
 	DealerCommand dealerCommand = prepareDealerCommand(mSearchFilters);
 		
-	dealerSearchIntent.putExtra("com.fenririx.android.dealerCommand", dealerCommand);
+	dealerSearchIntent.putExtra(IntentReference.DEALER_COMMAND, dealerCommand);
 		
 	startActivity(dealerSearchIntent);
     }

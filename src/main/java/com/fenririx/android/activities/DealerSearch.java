@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.fenririx.android.IntentReference;
 import com.fenririx.android.R;
 import com.fenririx.android.adapters.DealerListAdapter;
 import com.fenririx.android.app.LoadableListActivityAutoScroll;
@@ -115,9 +116,9 @@ public class DealerSearch extends LoadableListActivityAutoScroll
 	protected void onNewIntent(Intent intent)
 	{
 		DealerCommand dealerCommand = null;
-		if (getIntent() != null && getIntent().hasExtra("com.fenririx.android.dealerCommand"))
+		if (getIntent() != null && getIntent().hasExtra(IntentReference.DEALER_COMMAND))
 		{
-			dealerCommand = getIntent().getParcelableExtra("com.fenririx.android.dealerCommand");			
+			dealerCommand = getIntent().getParcelableExtra(IntentReference.DEALER_COMMAND);			
 			executeSearchTask(dealerCommand);
 		}
 		
@@ -146,7 +147,7 @@ public class DealerSearch extends LoadableListActivityAutoScroll
 		if (dealer != null)
 		{
 			Intent i = new Intent(getBaseContext(), DealerDetails.class);
-			i.putExtra("com.fenririx.android.dealer", dealer);
+			i.putExtra(IntentReference.DEALER_DATA, dealer);
 			startActivity(i);
 		}
 	}

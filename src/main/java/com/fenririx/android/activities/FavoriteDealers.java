@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.fenririx.android.IntentReference;
 import com.fenririx.android.R;
 import com.fenririx.android.adapters.FavoriteDealerListAdapter;
 import com.fenririx.android.provider.FavoriteHelper;
@@ -112,7 +113,7 @@ public class FavoriteDealers extends FavoriteBase
     			{
     				Intent i = new Intent(getBaseContext(), DealerDetails.class);
     				// Only the first returned dealer is opened.
-    				i.putExtra("com.fenririx.android.dealer", response.getDealers().get(0));
+    				i.putExtra(IntentReference.DEALER_DATA, response.getDealers().get(0));
     				startActivity(i);
     			
     			}

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.fenririx.android.IntentReference;
 import com.fenririx.android.R;
 import com.fenririx.android.adapters.FavoriteInventoryListAdapter;
 import com.fenririx.android.app.InventoryList;
@@ -118,7 +119,7 @@ public class FavoriteInventory extends FavoriteBase
 					// filled before starting it. Position 0 opens the first car returned.
 					InventoryList invList = InventoryList.getInstance();
 					invList.setInventories(response.getCars());
-					i.putExtra("com.fenririx.android.inventoryPosition", 0);
+					i.putExtra(IntentReference.INVENTORY_POSITION, 0);
 					startActivity(i);
     			}
     		}

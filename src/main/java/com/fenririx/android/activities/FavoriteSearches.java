@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.fenririx.android.IntentReference;
 import com.fenririx.android.R;
 import com.fenririx.android.adapters.FavoritesSearchListAdapter;
 import com.fenririx.android.provider.FavoriteHelper;
@@ -92,7 +93,7 @@ public class FavoriteSearches extends FavoriteBase
 	{
 		Intent i = new Intent(this, InventorySearch.class);
 		// This key must match the one InventorySearch reads.
-		i.putExtra("com.fenririx.android.inventoryCommand", inventoryCommand);
+		i.putExtra(IntentReference.INVENTORY_COMMAND, inventoryCommand);
 		startActivity(i);
 	}
 	
@@ -100,7 +101,7 @@ public class FavoriteSearches extends FavoriteBase
 	{
 		Intent i = new Intent(this, DealerSearch.class);
 		// This key must match the one DealerSearch reads in onNewIntent.
-		i.putExtra("com.fenririx.android.dealerCommand", dealerCommand);
+		i.putExtra(IntentReference.DEALER_COMMAND, dealerCommand);
 		startActivity(i);
 	}
 	

@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageButton;
 
+import com.fenririx.android.IntentReference;
 import com.fenririx.android.R;
 import com.fenririx.android.util.ViewUtils;
 
@@ -33,7 +34,7 @@ public class GameHome extends Activity {
 				Intent intent = new Intent(getBaseContext(), GameWrapper.class);
 				// The key and value must match what GameWrapper reads; a value outside its GAME_
 				// constants makes GameWrapper show a failure toast and close.
-				intent.putExtra("com.fenririx.android.gameType", GameWrapper.GAME_PARKING);
+				intent.putExtra(IntentReference.GAME_TYPE, GameWrapper.GAME_PARKING);
 				startActivity(intent);
 			}
 		});
@@ -43,7 +44,7 @@ public class GameHome extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getBaseContext(), GameWrapper.class);
-				intent.putExtra("com.fenririx.android.gameType", GameWrapper.GAME_BINGO);
+				intent.putExtra(IntentReference.GAME_TYPE, GameWrapper.GAME_BINGO);
 				startActivity(intent);
 			}
 		});

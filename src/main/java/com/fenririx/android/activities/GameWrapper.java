@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.LordeTra.Bingo.BingoGameActivity;
 import com.LordeTra.ParkingLot.ParkingLotGameActivity;
 import com.fenririx.android.ECLPreference;
+import com.fenririx.android.IntentReference;
 import com.fenririx.android.R;
 import com.fenririx.android.util.NotificationsUtils;
 import com.fenririx.android.util.ViewUtils;
@@ -32,8 +33,8 @@ public class GameWrapper extends ActivityGroup {
 		// Stays 0 when the extra is missing, so the next check rejects that launch.
 		int gameType = 0; 
 		if (getIntent().getExtras() != null &&
-				getIntent().hasExtra("com.fenririx.android.gameType")) {
-			gameType = getIntent().getIntExtra("com.fenririx.android.gameType", 0);
+				getIntent().hasExtra(IntentReference.GAME_TYPE)) {
+			gameType = getIntent().getIntExtra(IntentReference.GAME_TYPE, 0);
 		}
 		
 		// Only 0 and negatives fail here; values above GAME_BINGO pass but leave gameIntent null

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
+import com.fenririx.android.IntentReference;
 import com.fenririx.android.R;
 import com.fenririx.android.adapters.InventoryListAdapter;
 import com.fenririx.android.app.InventoryList;
@@ -91,12 +92,12 @@ public class InventoryDefaultSearch extends LoadableListActivityAutoScroll {
 	protected void onNewIntent(Intent intent) {
 
 		if (intent != null && intent.getExtras() != null &&
-				intent.hasExtra("com.fenririx.android.inventoryCommand")) {
+				intent.hasExtra(IntentReference.INVENTORY_COMMAND)) {
 
-			InventoryCommand inventoryCommand = intent.getParcelableExtra("com.fenririx.android.inventoryCommand");
+			InventoryCommand inventoryCommand = intent.getParcelableExtra(IntentReference.INVENTORY_COMMAND);
 			// The sort order comes from filterType, not from the parcelled command; the tabs share
 			// one command and differ only in this extra.
-			inventoryCommand.setSortBy(intent.getStringExtra("com.fenririx.android.filterType"));
+			inventoryCommand.setSortBy(intent.getStringExtra(IntentReference.SEARCH_FILTER_TYPE));
 			
 			executeSearchTask(inventoryCommand);		    
 		} else {		    
@@ -121,7 +122,7 @@ public class InventoryDefaultSearch extends LoadableListActivityAutoScroll {
 		if (ResponseUtils.containsCars(mStateHolder.response)) {
 			Intent intent = new Intent(this.getBaseContext(), CarDetails.class);
 			InventoryList.getInstance().setInventories(mStateHolder.response.getCars());
-			intent.putExtra("com.fenririx.android.inventoryPosition", position);
+			intent.putExtra(IntentReference.INVENTORY_POSITION, position);
 			startActivity(intent);
 		}
 	}

@@ -10,6 +10,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.fenririx.android.IntentReference;
 import com.fenririx.android.R;
 import com.fenririx.android.provider.FavoriteHelper;
 import com.fenririx.android.util.NotificationsUtils;
@@ -41,9 +42,9 @@ public class InventorySearch extends TabActivity {
 
 	private void initUI() {
 		if (getIntent() != null &&
-				getIntent().hasExtra("com.fenririx.android.inventoryCommand")) {
+				getIntent().hasExtra(IntentReference.INVENTORY_COMMAND)) {
 			mInventoryCommand =
-					getIntent().getParcelableExtra("com.fenririx.android.inventoryCommand");
+					getIntent().getParcelableExtra(IntentReference.INVENTORY_COMMAND);
 			// finish() does not stop onResume, which is why setFavButton also checks
 			// mInventoryCommand for null.
 			if (mInventoryCommand == null) {
@@ -94,9 +95,9 @@ public class InventorySearch extends TabActivity {
 				mInventoryCommand.setSortBy("");
 
 				defaultIntent.putExtra(
-						"com.fenririx.android.inventoryCommand",
+						IntentReference.INVENTORY_COMMAND,
 						mInventoryCommand);
-				defaultIntent.putExtra("com.fenririx.android.filterType", "");
+				defaultIntent.putExtra(IntentReference.SEARCH_FILTER_TYPE, "");
 				TabHost.TabSpec mTabSpec =
 						tabHost.newTabSpec("default")
 						.setIndicator(defaultTextView)
@@ -107,10 +108,10 @@ public class InventorySearch extends TabActivity {
 				Intent mileageIntent =
 						new Intent(this, InventoryDefaultSearch.class);
 				mileageIntent.putExtra(
-						"com.fenririx.android.inventoryCommand",
+						IntentReference.INVENTORY_COMMAND,
 						mInventoryCommand);
 				mileageIntent.putExtra(
-						"com.fenririx.android.filterType",
+						IntentReference.SEARCH_FILTER_TYPE,
 						"mileage");
 				mTabSpec =
 						tabHost.newTabSpec("mileage")
@@ -122,9 +123,9 @@ public class InventorySearch extends TabActivity {
 				Intent priceIntent =
 						new Intent(this, InventoryDefaultSearch.class);
 				priceIntent.putExtra(
-						"com.fenririx.android.inventoryCommand",
+						IntentReference.INVENTORY_COMMAND,
 						mInventoryCommand);
-				priceIntent.putExtra("com.fenririx.android.filterType", "price");
+				priceIntent.putExtra(IntentReference.SEARCH_FILTER_TYPE, "price");
 				mTabSpec =
 						tabHost.newTabSpec("price")
 						.setIndicator(priceTextView)

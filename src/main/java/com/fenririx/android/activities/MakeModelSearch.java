@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.fenririx.android.IntentReference;
 import com.fenririx.android.R;
 import com.fenririx.android.adapters.BaseGroupAdapter;
 import com.fenririx.android.adapters.MakeListAdapter;
@@ -142,19 +143,19 @@ public class MakeModelSearch extends LoadableListActivity implements DetachableR
 		// loaded.
 		if (intent.getExtras() != null) {
 			if (intent.getExtras().containsKey(
-					"com.fenririx.android.filterType")) {
+					IntentReference.SEARCH_FILTER_TYPE)) {
 				mStateHolder.filterType = intent.getExtras().getInt(
-						"com.fenririx.android.filterType");
+						IntentReference.SEARCH_FILTER_TYPE);
 				if (intent.getExtras().containsKey(
-						"com.fenririx.android.makeUrlPart")) {
+						IntentReference.MAKE_URL_PART)) {
 					mStateHolder.makeUrlPart = intent
 							.getExtras()
-							.getString("com.fenririx.android.makeUrlPart");
+							.getString(IntentReference.MAKE_URL_PART);
 				}
 				if (intent.getExtras().containsKey(
-						"com.fenririx.android.makeName")) {
+						IntentReference.MAKE_NAME)) {
 					mStateHolder.makeName = intent.getExtras().getString(
-							"com.fenririx.android.makeName");
+							IntentReference.MAKE_NAME);
 				}
 				executeSearchTask();
 			}
@@ -176,33 +177,33 @@ public class MakeModelSearch extends LoadableListActivity implements DetachableR
 			Make _make = (Make) _o;
 			if (mStateHolder.filterType != 2) {
 				Intent _intent = new Intent(this, MakeModelSearch.class);
-				_intent.putExtra("com.fenririx.android.filterType", 3);
-				_intent.putExtra("com.fenririx.android.makeName",
+				_intent.putExtra(IntentReference.SEARCH_FILTER_TYPE, 3);
+				_intent.putExtra(IntentReference.MAKE_NAME,
 						_make.getName());
-				_intent.putExtra("com.fenririx.android.makeUrlPart",
+				_intent.putExtra(IntentReference.MAKE_URL_PART,
 						_make.getUrlPart());
 				// Brings up the second dialog
 				startActivityForResult(_intent, 3);
 				return;
 			} else {
-				_bundle.putString("com.fenririx.android.makeName",
+				_bundle.putString(IntentReference.MAKE_NAME,
 						_make.getName());
-				_bundle.putString("com.fenririx.android.makeUrlPart",
+				_bundle.putString(IntentReference.MAKE_URL_PART,
 						_make.getUrlPart());
-				_bundle.putString("com.fenririx.android.modelName",
+				_bundle.putString(IntentReference.MODEL_NAME,
 						getString(R.string.search_filter_model_default_value));
-				_bundle.putString("com.fenririx.android.modelUrlPart",
+				_bundle.putString(IntentReference.MODEL_URL_PART,
 						"");
 			}
 		} else if (_o instanceof Model) {
 			Model _model = (Model) _o;
-			_bundle.putString("com.fenririx.android.makeName",
+			_bundle.putString(IntentReference.MAKE_NAME,
 					mStateHolder.makeName);
-			_bundle.putString("com.fenririx.android.makeUrlPart",
+			_bundle.putString(IntentReference.MAKE_URL_PART,
 					mStateHolder.makeUrlPart);
-			_bundle.putString("com.fenririx.android.modelName",
+			_bundle.putString(IntentReference.MODEL_NAME,
 					_model.getName());
-			_bundle.putString("com.fenririx.android.modelUrlPart",
+			_bundle.putString(IntentReference.MODEL_URL_PART,
 					_model.getUrlPart());
 		} else {
 			Log.e(TAG, "onItemClick() Make/Model cast exception");
@@ -246,11 +247,11 @@ public class MakeModelSearch extends LoadableListActivity implements DetachableR
 		// must match what the service reads.
 		Intent intent = new Intent(Intent.ACTION_SYNC, null, this,
 				MakeModelSyncService.class);
-		intent.putExtra("com.fenririx.android.makeUrlPart",
+		intent.putExtra(IntentReference.MAKE_URL_PART,
 				mStateHolder.makeUrlPart);
-		intent.putExtra("com.fenririx.android.filterType",
+		intent.putExtra(IntentReference.SEARCH_FILTER_TYPE,
 				mStateHolder.filterType);
-		intent.putExtra("com.fenririx.android.statusReveiver",
+		intent.putExtra(IntentReference.EXTRA_STATUS_RECEIVER,
 				mStateHolder.receiver);
 		startService(intent);
 

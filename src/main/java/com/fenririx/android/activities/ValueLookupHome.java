@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.fenririx.android.ECLPreference;
+import com.fenririx.android.IntentReference;
 import com.fenririx.android.R;
 import com.fenririx.android.app.SearchFilter;
 import com.fenririx.android.provider.ValueLookupHelper;
@@ -401,10 +402,10 @@ public class ValueLookupHome extends Activity {
 		}
 		
 	    Intent intent = new Intent(this, ValueMakeModelSearch.class);
-	    intent.putExtra("com.fenririx.android.filterType", 2);
-	    intent.putExtra("com.fenririx.android.year", year);
-	    intent.putExtra("com.fenririx.android.makeName", getString(R.string.search_filter_make_default_value));
-	    intent.putExtra("com.fenririx.android.makeUrlPart", "");
+	    intent.putExtra(IntentReference.SEARCH_FILTER_TYPE, 2);
+	    intent.putExtra(IntentReference.YEAR, year);
+	    intent.putExtra(IntentReference.MAKE_NAME, getString(R.string.search_filter_make_default_value));
+	    intent.putExtra(IntentReference.MAKE_URL_PART, "");
 	    startActivityForResult(intent, 2);
 	}
 	
@@ -426,10 +427,10 @@ public class ValueLookupHome extends Activity {
 		}
 		
 	    Intent intent = new Intent(this, ValueMakeModelSearch.class);
-	    intent.putExtra("com.fenririx.android.filterType", 3);
-	    intent.putExtra("com.fenririx.android.year", year);
-	    intent.putExtra("com.fenririx.android.makeName", makeName);
-	    intent.putExtra("com.fenririx.android.makeUrlPart", makeUrlPart);
+	    intent.putExtra(IntentReference.SEARCH_FILTER_TYPE, 3);
+	    intent.putExtra(IntentReference.YEAR, year);
+	    intent.putExtra(IntentReference.MAKE_NAME, makeName);
+	    intent.putExtra(IntentReference.MAKE_URL_PART, makeUrlPart);
 	    startActivityForResult(intent, 3);
 	}
 	
@@ -453,9 +454,9 @@ public class ValueLookupHome extends Activity {
 		}
 		
 	    Intent intent = new Intent(this, ValueTrimSearch.class);
-	    intent.putExtra("com.fenririx.android.year", year);
-	    intent.putExtra("com.fenririx.android.makeUrlPart", makeUrlPart);
-	    intent.putExtra("com.fenririx.android.modelUrlPart", modelUrlPart);
+	    intent.putExtra(IntentReference.YEAR, year);
+	    intent.putExtra(IntentReference.MAKE_URL_PART, makeUrlPart);
+	    intent.putExtra(IntentReference.MODEL_URL_PART, modelUrlPart);
 	    startActivityForResult(intent, 4);		
 	}
 
@@ -475,10 +476,10 @@ public class ValueLookupHome extends Activity {
 			case 3:
 			{
 				if( resultCode == RESULT_OK && extras != null) {
-					String makeName = extras.getString("com.fenririx.android.makeName");
-					String makeUrlPart = extras.getString("com.fenririx.android.makeUrlPart");
-					String modelName = extras.getString("com.fenririx.android.modelName");
-					String modelUrlPart = extras.getString("com.fenririx.android.modelUrlPart");
+					String makeName = extras.getString(IntentReference.MAKE_NAME);
+					String makeUrlPart = extras.getString(IntentReference.MAKE_URL_PART);
+					String modelName = extras.getString(IntentReference.MODEL_NAME);
+					String modelUrlPart = extras.getString(IntentReference.MODEL_URL_PART);
 					
 					// This rebuilds the list once, and updateModelFilter rebuilds it again only
 					// when the model changed.
@@ -489,8 +490,8 @@ public class ValueLookupHome extends Activity {
 			break;
 			case 4:{
 				if( resultCode == RESULT_OK && extras != null) {
-					String trimName = extras.getString("com.fenririx.android.trimName");
-					String trimUrlPart = extras.getString("com.fenririx.android.trimUrlPart");
+					String trimName = extras.getString(IntentReference.TRIM_NAME);
+					String trimUrlPart = extras.getString(IntentReference.TRIM_URL_PART);
 					
 					updateSearchFilterItem(4, trimName, trimUrlPart);
 				}
@@ -595,12 +596,12 @@ public class ValueLookupHome extends Activity {
 					Make make = response.getMakes().get(0);
 					
 					Intent intent = new Intent(getBaseContext(), ValueLookupSummary.class);
-					intent.putExtra("com.fenririx.android.year", command.getYear());
-					intent.putExtra("com.fenririx.android.mileage", command.getMileage());
-					intent.putExtra("com.fenririx.android.make", make);
+					intent.putExtra(IntentReference.YEAR, command.getYear());
+					intent.putExtra(IntentReference.MILEAGE, command.getMileage());
+					intent.putExtra(IntentReference.MAKE_DATA, make);
 					// The whole filter list goes to the summary screen, so SearchFilter travels as
 					// a Parcelable.
-					intent.putParcelableArrayListExtra("com.fenririx.android.searchFilters", mSearchFilters);
+					intent.putParcelableArrayListExtra(IntentReference.SEARCH_FILTERS, mSearchFilters);
 				    startActivity(intent);
 				}
 		    }		

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fenririx.android.IntentReference;
 import com.fenririx.android.R;
 import com.fenririx.android.app.SearchFilter;
 import com.fenririx.android.util.HighlightLabelValue;
@@ -69,26 +70,26 @@ public class ValueLookupSummary extends Activity {
     public void initUI() {
         // read the passed-in value
 
-        if (getIntent() != null && getIntent().hasExtra("com.fenririx.android.make")) {
+        if (getIntent() != null && getIntent().hasExtra(IntentReference.MAKE_DATA)) {
             // All extras are read only when a make extra is present, so a caller that omits the
             // make gets the failure path below even if it sent the other values. mSearchFilters
             // may stay null and is handed to the search as it is.
-            mSearchFilters = getIntent().getParcelableArrayListExtra("com.fenririx.android.searchFilters");
+            mSearchFilters = getIntent().getParcelableArrayListExtra(IntentReference.SEARCH_FILTERS);
 
-            mMake = getIntent().getParcelableExtra("com.fenririx.android.make");
+            mMake = getIntent().getParcelableExtra(IntentReference.MAKE_DATA);
 
-            if (getIntent().hasExtra("com.fenririx.android.year")) {
-                mYear = getIntent().getStringExtra("com.fenririx.android.year");
+            if (getIntent().hasExtra(IntentReference.YEAR)) {
+                mYear = getIntent().getStringExtra(IntentReference.YEAR);
             }
 
-            if (getIntent().hasExtra("com.fenririx.android.mileage")) {
-                mMileage = getIntent().getStringExtra("com.fenririx.android.mileage");
+            if (getIntent().hasExtra(IntentReference.MILEAGE)) {
+                mMileage = getIntent().getStringExtra(IntentReference.MILEAGE);
             }
 
-            if (getIntent().hasExtra("com.fenririx.android.valueOnly")) {
+            if (getIntent().hasExtra(IntentReference.VALUE_ONLY)) {
                 // Defaults to false, so the search buttons show unless the caller asks for the
                 // value alone.
-                mValueOnly = getIntent().getBooleanExtra("com.fenririx.android.valueOnly", false);
+                mValueOnly = getIntent().getBooleanExtra(IntentReference.VALUE_ONLY, false);
             }
         }
 
@@ -269,7 +270,7 @@ public class ValueLookupSummary extends Activity {
 
         // start the search activity
         Intent intent = new Intent(this, InventorySearch.class);
-        intent.putExtra("com.fenririx.android.inventoryCommand", inventoryCommand);
+        intent.putExtra(IntentReference.INVENTORY_COMMAND, inventoryCommand);
         startActivity(intent);
     }
 

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.fenririx.android.IntentReference;
 import com.fenririx.android.R;
 import com.fenririx.android.adapters.BaseGroupAdapter;
 import com.fenririx.android.adapters.MakeListAdapter;
@@ -100,21 +101,21 @@ implements DetachableResultReceiver.Receiver {
     protected void onNewIntent(Intent intent) {
         if (intent.getExtras() != null) {
             // process filter type first
-            if (intent.getExtras().containsKey("com.fenririx.android.filterType")) {
+            if (intent.getExtras().containsKey(IntentReference.SEARCH_FILTER_TYPE)) {
                 // The other extras are read, and the sync is started, only when filterType is
                 // present.
-                mStateHolder.filterType = intent.getExtras().getInt("com.fenririx.android.filterType");
+                mStateHolder.filterType = intent.getExtras().getInt(IntentReference.SEARCH_FILTER_TYPE);
 
-                if (intent.getExtras().containsKey("com.fenririx.android.makeUrlPart")) {
-                    mStateHolder.makeUrlPart = intent.getExtras().getString("com.fenririx.android.makeUrlPart");
+                if (intent.getExtras().containsKey(IntentReference.MAKE_URL_PART)) {
+                    mStateHolder.makeUrlPart = intent.getExtras().getString(IntentReference.MAKE_URL_PART);
                 }
 
-                if (intent.getExtras().containsKey("com.fenririx.android.makeName")) {
-                    mStateHolder.makeName = intent.getExtras().getString("com.fenririx.android.makeName");
+                if (intent.getExtras().containsKey(IntentReference.MAKE_NAME)) {
+                    mStateHolder.makeName = intent.getExtras().getString(IntentReference.MAKE_NAME);
                 }
 
-                if (intent.getExtras().containsKey("com.fenririx.android.year")) {
-                    mStateHolder.year = intent.getExtras().getString("com.fenririx.android.year");
+                if (intent.getExtras().containsKey(IntentReference.YEAR)) {
+                    mStateHolder.year = intent.getExtras().getString(IntentReference.YEAR);
                 }
 
                 // start searching
@@ -141,27 +142,27 @@ implements DetachableResultReceiver.Receiver {
             if (mStateHolder.filterType != 2) {
                 // start requesting model
                 final Intent intent = new Intent(this, ValueMakeModelSearch.class);
-                intent.putExtra("com.fenririx.android.filterType", 3);
-                intent.putExtra("com.fenririx.android.year", mStateHolder.year);
-                intent.putExtra("com.fenririx.android.makeName", make.getName());
-                intent.putExtra("com.fenririx.android.makeUrlPart", make.getUrlPart());
+                intent.putExtra(IntentReference.SEARCH_FILTER_TYPE, 3);
+                intent.putExtra(IntentReference.YEAR, mStateHolder.year);
+                intent.putExtra(IntentReference.MAKE_NAME, make.getName());
+                intent.putExtra(IntentReference.MAKE_URL_PART, make.getUrlPart());
                 startActivityForResult(intent, 3);
                 return;
             }
             else {
-                bundle.putString("com.fenririx.android.makeName", make.getName());
-                bundle.putString("com.fenririx.android.makeUrlPart", make.getUrlPart());
+                bundle.putString(IntentReference.MAKE_NAME, make.getName());
+                bundle.putString(IntentReference.MAKE_URL_PART, make.getUrlPart());
 
                 // set the model to blank
-                bundle.putString("com.fenririx.android.modelName", getString(R.string.value_model_default_value));
-                bundle.putString("com.fenririx.android.modelUrlPart", "");
+                bundle.putString(IntentReference.MODEL_NAME, getString(R.string.value_model_default_value));
+                bundle.putString(IntentReference.MODEL_URL_PART, "");
             }
         } else if (object instanceof Model) {
             Model model = (Model)object;
-            bundle.putString("com.fenririx.android.makeName", mStateHolder.makeName);
-            bundle.putString("com.fenririx.android.makeUrlPart", mStateHolder.makeUrlPart);
-            bundle.putString("com.fenririx.android.modelName", model.getName());
-            bundle.putString("com.fenririx.android.modelUrlPart", model.getUrlPart());
+            bundle.putString(IntentReference.MAKE_NAME, mStateHolder.makeName);
+            bundle.putString(IntentReference.MAKE_URL_PART, mStateHolder.makeUrlPart);
+            bundle.putString(IntentReference.MODEL_NAME, model.getName());
+            bundle.putString(IntentReference.MODEL_URL_PART, model.getUrlPart());
         } else {
             Log.e(TAG, "onItemClick() Make/Model cast exception");
             NotificationsUtils.toastUnknownFailure(getBaseContext());
@@ -211,8 +212,8 @@ implements DetachableResultReceiver.Receiver {
         // Only the year is sent. Both makes and models are read from the local database once the
         // sync reports it has finished.
         final Intent intent = new Intent(Intent.ACTION_SYNC, null, this, ValueMakeModelSyncService.class);
-        intent.putExtra("com.fenririx.android.year", mStateHolder.year);
-        intent.putExtra("com.fenririx.android.statusReveiver", mStateHolder.receiver);
+        intent.putExtra(IntentReference.YEAR, mStateHolder.year);
+        intent.putExtra(IntentReference.EXTRA_STATUS_RECEIVER, mStateHolder.receiver);
 
         startService(intent);
     }

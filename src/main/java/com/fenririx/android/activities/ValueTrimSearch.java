@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.fenririx.android.IntentReference;
 import com.fenririx.android.R;
 import com.fenririx.android.adapters.BaseGroupAdapter;
 import com.fenririx.android.adapters.TrimListAdapter;
@@ -92,16 +93,16 @@ implements DetachableResultReceiver.Receiver {
         if (intent.getExtras() != null) {
             // Each value is read only if present; a missing one stays null and is still sent to
             // the service. The sync starts whenever the intent has any extras.
-            if (intent.getExtras().containsKey("com.fenririx.android.year")) {
-                mStateHolder.year = intent.getExtras().getString("com.fenririx.android.year");
+            if (intent.getExtras().containsKey(IntentReference.YEAR)) {
+                mStateHolder.year = intent.getExtras().getString(IntentReference.YEAR);
             }
 
-            if (intent.getExtras().containsKey("com.fenririx.android.makeUrlPart")) {
-                mStateHolder.makeUrlPart = intent.getExtras().getString("com.fenririx.android.makeUrlPart");
+            if (intent.getExtras().containsKey(IntentReference.MAKE_URL_PART)) {
+                mStateHolder.makeUrlPart = intent.getExtras().getString(IntentReference.MAKE_URL_PART);
             }
 
-            if (intent.getExtras().containsKey("com.fenririx.android.modelUrlPart")) {
-                mStateHolder.modelUrlPart = intent.getExtras().getString("com.fenririx.android.modelUrlPart");
+            if (intent.getExtras().containsKey(IntentReference.MODEL_URL_PART)) {
+                mStateHolder.modelUrlPart = intent.getExtras().getString(IntentReference.MODEL_URL_PART);
             }
 
             // start searching
@@ -120,8 +121,8 @@ implements DetachableResultReceiver.Receiver {
         final Bundle bundle = new Bundle();
         if (object instanceof Trim) {
             Trim trim = (Trim)object;
-            bundle.putString("com.fenririx.android.trimName", trim.getName());
-            bundle.putString("com.fenririx.android.trimUrlPart", trim.getUrlPart());
+            bundle.putString(IntentReference.TRIM_NAME, trim.getName());
+            bundle.putString(IntentReference.TRIM_URL_PART, trim.getUrlPart());
         } else {
             Log.e(TAG, "onItemClick() Trim cast exception");
             NotificationsUtils.toastUnknownFailure(getBaseContext());
@@ -147,10 +148,10 @@ implements DetachableResultReceiver.Receiver {
         // updateSearchResultsInAdapter.
         final Intent intent = new Intent(Intent.ACTION_SYNC, null, this, ValueTrimSyncService.class);
 
-        intent.putExtra("com.fenririx.android.year", mStateHolder.year);
-        intent.putExtra("com.fenririx.android.makeUrlPart", mStateHolder.makeUrlPart);
-        intent.putExtra("com.fenririx.android.modelUrlPart", mStateHolder.modelUrlPart);
-        intent.putExtra("com.fenririx.android.statusReveiver", mStateHolder.receiver);
+        intent.putExtra(IntentReference.YEAR, mStateHolder.year);
+        intent.putExtra(IntentReference.MAKE_URL_PART, mStateHolder.makeUrlPart);
+        intent.putExtra(IntentReference.MODEL_URL_PART, mStateHolder.modelUrlPart);
+        intent.putExtra(IntentReference.EXTRA_STATUS_RECEIVER, mStateHolder.receiver);
 
         startService(intent);
     }
