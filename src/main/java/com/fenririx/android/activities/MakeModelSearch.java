@@ -307,13 +307,13 @@ public class MakeModelSearch extends LoadableListActivity implements DetachableR
 	@Override
 	public void onReceiveResult(int resultCode, Bundle resultData) {
 		switch (resultCode) {
-		case 1: // load started
+		case MakeModelSyncService.STATUS_RUNNING: // load started
 			mStateHolder.syncing = true;
 			updateListLoadingView();
 			break;
 		// A non-empty EXTRA_TEXT in the result is shown as is. Any other failure shows the generic
 		// message.
-		case 2: // load failed
+		case MakeModelSyncService.STATUS_ERROR: // load failed
 			setEmptyView();
 			mStateHolder.syncing = false;
 			if (resultData != null) {
@@ -327,7 +327,7 @@ public class MakeModelSearch extends LoadableListActivity implements DetachableR
 			}
 			NotificationsUtils.toastUnknownFailure(getBaseContext());
 			break;
-		case 3: // load complete
+		case MakeModelSyncService.STATUS_FINISHED: // load complete
 			mStateHolder.syncing = false;
 			updateListLoadingView();
 			updateSearchResultsInAdapter();

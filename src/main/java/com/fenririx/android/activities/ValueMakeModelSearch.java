@@ -277,12 +277,12 @@ implements DetachableResultReceiver.Receiver {
         // An error shows the service's EXTRA_TEXT message when there is one, and a generic failure
         // toast otherwise. Unknown codes are ignored.
         switch (resultCode) {
-            case 1: {
+            case ValueMakeModelSyncService.STATUS_RUNNING: {
                 mStateHolder.syncing = true;
                 updateListLoadingView();
                 break;
             }
-            case 2: {
+            case ValueMakeModelSyncService.STATUS_ERROR: {
                 // error happen during search
                 setEmptyView();
                 mStateHolder.syncing = false;
@@ -300,7 +300,7 @@ implements DetachableResultReceiver.Receiver {
 
                 break;
             }
-            case 3: {
+            case ValueMakeModelSyncService.STATUS_FINISHED: {
                 mStateHolder.syncing = false;
                 updateListLoadingView();
                 updateSearchResultsInAdapter();

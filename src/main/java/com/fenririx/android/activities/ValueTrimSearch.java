@@ -195,12 +195,12 @@ implements DetachableResultReceiver.Receiver {
         // An error shows the service's EXTRA_TEXT message when there is one, and a generic failure
         // toast otherwise. Unknown codes are ignored.
         switch (resultCode) {
-            case 1: {
+            case ValueTrimSyncService.STATUS_RUNNING: {
                 mStateHolder.syncing = true;
                 updateListLoadingView();
                 break;
             }
-            case 2: {
+            case ValueTrimSyncService.STATUS_ERROR: {
                 // error happen during search
                 setEmptyView();
                 mStateHolder.syncing = false;
@@ -218,7 +218,7 @@ implements DetachableResultReceiver.Receiver {
 
                 break;
             }
-            case 3: {
+            case ValueTrimSyncService.STATUS_FINISHED: {
                 mStateHolder.syncing = false;
                 updateListLoadingView();
                 updateSearchResultsInAdapter();
