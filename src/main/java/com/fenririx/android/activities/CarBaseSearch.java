@@ -23,6 +23,7 @@ import com.fenririx.android.util.Utilities;
 import com.fenririx.android.util.ViewUtils;
 import com.fenririx.android.widget.PowerButton;
 import com.fenririx.android.widget.PowerButtonClickListener;
+import com.fenririx.service.InventoryCommand;
 import com.fenririx.service.model.Address;
 import com.fenririx.service.util.StringUtils;
 
@@ -340,7 +341,7 @@ public class CarBaseSearch extends Activity {
 	 */
 	protected int getSearchCondition() {
 		// Sent to prepareInventoryCommand together with the filters.
-		return 1;
+		return InventoryCommand.CONDITION_NEW;
 	}
 
 	protected void startSearchActivity() {

@@ -1,5 +1,7 @@
 package com.fenririx.android.activities;
 
+import com.fenririx.service.InventoryCommand;
+
 /**
  * 
  * Certified Car Search
@@ -15,6 +17,6 @@ public class CarCertifiedSearch extends CarBaseSearch {
 	 */
 	@Override
 	protected int getSearchCondition() {
-		return 3;
+		return InventoryCommand.CONDITION_CERTIFIED;
 	}
 }

@@ -2,6 +2,7 @@ package com.fenririx.android.activities;
 
 import com.fenririx.android.R;
 import com.fenririx.android.app.SearchFilter;
+import com.fenririx.service.InventoryCommand;
 
 import java.util.ArrayList;
 
@@ -46,6 +47,6 @@ public class CarNewSearch extends CarBaseSearch {
 	protected int getSearchCondition() {
 		// Condition value sent to CarBaseSearch. The used screen returns 2 and the SG screen
 		// returns 4.
-		return 1;
+		return InventoryCommand.CONDITION_NEW;
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.fenririx.android.R;
+import com.fenririx.service.InventoryCommand;
 
 public class CarSGSearch extends CarBaseSearch {
 	static final String TAG = "ECL:CarSGSearch";
@@ -31,6 +32,6 @@ public class CarSGSearch extends CarBaseSearch {
 	@Override
 	protected int getSearchCondition() {
 		// Condition value sent to CarBaseSearch.
-		return 4;
+		return InventoryCommand.CONDITION_SG;
 	}
 }

@@ -1,5 +1,7 @@
 package com.fenririx.android.activities;
 
+import com.fenririx.service.InventoryCommand;
+
 /**
  * Differs from the base search only by returning condition value 2.
  */
@@ -8,6 +10,6 @@ public class CarUsedSearch extends CarBaseSearch {
 	
 	@Override
 	protected int getSearchCondition() {
-		return 2;
+		return InventoryCommand.CONDITION_USED;
 	}
 }

@@ -92,12 +92,12 @@ public class InventorySearch extends TabActivity {
 						new Intent(this, InventoryDefaultSearch.class);
 				// Clears the sort order on the shared command; each tab's filterType extra sets
 				// its own order after the command is read back.
-				mInventoryCommand.setSortBy("");
+				mInventoryCommand.setSortBy(InventoryCommand.SORT_BY_DEFAULT);
 
 				defaultIntent.putExtra(
 						IntentReference.INVENTORY_COMMAND,
 						mInventoryCommand);
-				defaultIntent.putExtra(IntentReference.SEARCH_FILTER_TYPE, "");
+				defaultIntent.putExtra(IntentReference.SEARCH_FILTER_TYPE, InventoryCommand.SORT_BY_DEFAULT);
 				TabHost.TabSpec mTabSpec =
 						tabHost.newTabSpec("default")
 						.setIndicator(defaultTextView)
@@ -112,7 +112,7 @@ public class InventorySearch extends TabActivity {
 						mInventoryCommand);
 				mileageIntent.putExtra(
 						IntentReference.SEARCH_FILTER_TYPE,
-						"mileage");
+						InventoryCommand.SORT_BY_MILEAGE);
 				mTabSpec =
 						tabHost.newTabSpec("mileage")
 						.setIndicator(mileageTextView)
@@ -125,7 +125,7 @@ public class InventorySearch extends TabActivity {
 				priceIntent.putExtra(
 						IntentReference.INVENTORY_COMMAND,
 						mInventoryCommand);
-				priceIntent.putExtra(IntentReference.SEARCH_FILTER_TYPE, "price");
+				priceIntent.putExtra(IntentReference.SEARCH_FILTER_TYPE, InventoryCommand.SORT_BY_PRICE);
 				mTabSpec =
 						tabHost.newTabSpec("price")
 						.setIndicator(priceTextView)

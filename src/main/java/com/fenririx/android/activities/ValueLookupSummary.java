@@ -261,7 +261,7 @@ public class ValueLookupSummary extends Activity {
 
     private void startSearchActivity(boolean superDealOnly) {
 
-        InventoryCommand inventoryCommand = Utilities.prepareInventoryCommand(0, mSearchFilters);
+        InventoryCommand inventoryCommand = Utilities.prepareInventoryCommand(InventoryCommand.CONDITION_UNKNOW, mSearchFilters);
         // The super deal flag is set only for the super deal button, and only when the command
         // carries an inventory. Otherwise both buttons start the same search.
         if (superDealOnly && inventoryCommand.getInventory() != null) {
