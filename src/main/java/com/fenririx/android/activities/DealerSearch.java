@@ -15,6 +15,7 @@ import com.fenririx.android.R;
 import com.fenririx.android.adapters.DealerListAdapter;
 import com.fenririx.android.app.LoadableListActivityAutoScroll;
 import com.fenririx.android.app.SearchFilter;
+import com.fenririx.android.provider.ECLDatabase;
 import com.fenririx.android.provider.FavoriteHelper;
 import com.fenririx.android.task.DealerSearchTask;
 import com.fenririx.android.task.SearchTaskListener;
@@ -311,11 +312,11 @@ public class DealerSearch extends LoadableListActivityAutoScroll
 		{
 			if (mNavFavToggleButton.isChecked())
 			{				
-				FavoriteHelper.INSTANCE.addSearches(1, null, mStateHolder.command);
+				FavoriteHelper.INSTANCE.addSearches(ECLDatabase.Searches.SEARCH_TYPE_DEALER, null, mStateHolder.command);
 			}
 			else
 			{
-				FavoriteHelper.INSTANCE.deleteSearch(1, null, mStateHolder.command);
+				FavoriteHelper.INSTANCE.deleteSearch(ECLDatabase.Searches.SEARCH_TYPE_DEALER, null, mStateHolder.command);
 			}
 		}
 	};
@@ -327,7 +328,7 @@ public class DealerSearch extends LoadableListActivityAutoScroll
 	{
 		if (mNavFavToggleButton != null && mStateHolder.command != null)
 		{
-			boolean isFav = (FavoriteHelper.INSTANCE.searchExists(1, null, mStateHolder.command) != -1);			
+			boolean isFav = (FavoriteHelper.INSTANCE.searchExists(ECLDatabase.Searches.SEARCH_TYPE_DEALER, null, mStateHolder.command) != -1);			
 			mNavFavToggleButton.setChecked(isFav);
 		}
 		else if (mNavFavToggleButton != null)

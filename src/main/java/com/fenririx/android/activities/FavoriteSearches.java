@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import com.fenririx.android.IntentReference;
 import com.fenririx.android.R;
 import com.fenririx.android.adapters.FavoritesSearchListAdapter;
+import com.fenririx.android.provider.ECLDatabase;
 import com.fenririx.android.provider.FavoriteHelper;
 import com.fenririx.service.DealerCommand;
 import com.fenririx.service.InventoryCommand;
@@ -69,12 +70,12 @@ public class FavoriteSearches extends FavoriteBase
 				int saveType = cursor.getInt(cursor.getColumnIndexOrThrow("search_type"));
 				
 					// 1 is a dealer search, 0 an inventory search
-					if (saveType == 1)
+					if (saveType == ECLDatabase.Searches.SEARCH_TYPE_DEALER)
 					{
 						DealerCommand dealerCommand = prepareDealerCommand(cursor);
 						startDealerSearchActivity(dealerCommand);
 					}
-					else if (saveType == 0)
+					else if (saveType == ECLDatabase.Searches.SEARCH_TYPE_VEHICLE)
 					{
 						InventoryCommand inventoryCommand = prepareInventoryCommand(cursor);
 						startInventorySearchActivity(inventoryCommand);

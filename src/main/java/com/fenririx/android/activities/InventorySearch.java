@@ -12,6 +12,7 @@ import android.widget.ToggleButton;
 
 import com.fenririx.android.IntentReference;
 import com.fenririx.android.R;
+import com.fenririx.android.provider.ECLDatabase;
 import com.fenririx.android.provider.FavoriteHelper;
 import com.fenririx.android.util.NotificationsUtils;
 import com.fenririx.service.InventoryCommand;
@@ -147,7 +148,7 @@ public class InventorySearch extends TabActivity {
 			// searchExists returns -1 when the search is not saved, so the toggle is checked only
 			// for a saved search.
 			boolean favExists =
-					(eclFavoriteHelper.searchExists(0, mInventoryCommand, null) != -1);
+					(eclFavoriteHelper.searchExists(ECLDatabase.Searches.SEARCH_TYPE_VEHICLE, mInventoryCommand, null) != -1);
 			mNavFavToggleButton.setChecked(favExists);
 		}
 	}
@@ -161,9 +162,9 @@ public class InventorySearch extends TabActivity {
 			FavoriteHelper eclFavoriteHelper = FavoriteHelper.INSTANCE;
 			// Update fav button
 			if (mNavFavToggleButton.isChecked()) {
-				eclFavoriteHelper.addSearches(0, mInventoryCommand, null);
+				eclFavoriteHelper.addSearches(ECLDatabase.Searches.SEARCH_TYPE_VEHICLE, mInventoryCommand, null);
 			} else {
-				eclFavoriteHelper.deleteSearch(0, mInventoryCommand, null);
+				eclFavoriteHelper.deleteSearch(ECLDatabase.Searches.SEARCH_TYPE_VEHICLE, mInventoryCommand, null);
 			}
 		}
 	};
