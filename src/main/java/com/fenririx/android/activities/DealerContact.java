@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fenririx.android.ECLApplication;
+import com.fenririx.android.ECLPreference;
 import com.fenririx.android.IntentReference;
 import com.fenririx.android.R;
 import com.fenririx.android.task.DealerContactTask;
@@ -141,22 +142,22 @@ public class DealerContact extends Activity {
 		// their layout defaults.
 		if (ECLApplication.SHARED_PREFERENCE != null) {
 			
-			String storedUserNameString = ECLApplication.SHARED_PREFERENCE.getString("userName", null);
+			String storedUserNameString = ECLApplication.SHARED_PREFERENCE.getString(ECLPreference.PREFERENCE_USER_NAME, null);
 			if (!StringUtils.isEmpty(storedUserNameString)) {
 				mUserName.setText(storedUserNameString);
 			}
 			
-			String storedUserZipString = ECLApplication.SHARED_PREFERENCE.getString("userZip", null);
+			String storedUserZipString = ECLApplication.SHARED_PREFERENCE.getString(ECLPreference.PREFERENCE_USER_ZIP, null);
 			if (!StringUtils.isEmpty(storedUserZipString)) {
 				mUserZipCode.setText(storedUserZipString);
 			}
 			
-			String storedUserEmailString = ECLApplication.SHARED_PREFERENCE.getString("userEmail", null);
+			String storedUserEmailString = ECLApplication.SHARED_PREFERENCE.getString(ECLPreference.PREFERENCE_USER_EMAIL, null);
 			if (!StringUtils.isEmpty(storedUserEmailString)) {
 				mUserEmail.setText(storedUserEmailString);
 			}
 			
-			String storedUserPhoneString = ECLApplication.SHARED_PREFERENCE.getString("userPhone", null);
+			String storedUserPhoneString = ECLApplication.SHARED_PREFERENCE.getString(ECLPreference.PREFERENCE_USER_PHONE, null);
 			if (!StringUtils.isEmpty(storedUserPhoneString)) {
 				mUserPhone.setText(storedUserPhoneString);
 			}			
@@ -177,10 +178,10 @@ public class DealerContact extends Activity {
 		if (ECLApplication.SHARED_PREFERENCE != null) {
 			SharedPreferences.Editor editor = ECLApplication.SHARED_PREFERENCE.edit();
 			if (editor != null) {
-				editor.putString("userName", mUserName.getText().toString());
-				editor.putString("userZip", mUserZipCode.getText().toString());
-				editor.putString("userEmail", mUserEmail.getText().toString());
-				editor.putString("userPhone", mUserPhone.getText().toString());
+				editor.putString(ECLPreference.PREFERENCE_USER_NAME, mUserName.getText().toString());
+				editor.putString(ECLPreference.PREFERENCE_USER_ZIP, mUserZipCode.getText().toString());
+				editor.putString(ECLPreference.PREFERENCE_USER_EMAIL, mUserEmail.getText().toString());
+				editor.putString(ECLPreference.PREFERENCE_USER_PHONE, mUserPhone.getText().toString());
 				// commit() writes synchronously, so the values are stored before the next screen
 				// resumes.
 				editor.commit();
