@@ -47,6 +47,7 @@ import com.fenririx.service.model.Carfax;
 import com.fenririx.service.model.Dealer;
 import com.fenririx.service.model.Inventory;
 import com.fenririx.service.model.Make;
+import com.fenririx.service.model.PriceEstimate;
 import com.fenririx.service.model.Response;
 import com.fenririx.service.util.ResponseUtils;
 import com.fenririx.service.util.StringUtils;
@@ -1122,7 +1123,7 @@ public class CarDetails extends MapActivity implements ViewSwitcher.ViewFactory 
 			// Set the body style
 			command.setStyle(inventory.getBodyType());
 			// Set the price type to trade in
-			command.setFilterPriceEstimateTypes("tradein");
+			command.setFilterPriceEstimateTypes(PriceEstimate.TYPE_TRADEIN);
 			// Set find best match to true
 			command.setFindBestMatch(true);
 		}

@@ -154,12 +154,12 @@ public class ValueLookupSummary extends Activity {
             if (mTrim != null) {
                 List<PriceEstimate> priceEstimates = mTrim.getPriceEstimates();
                 for (PriceEstimate priceEstimate : priceEstimates) {
-                    if (priceEstimate.getType().equals("retail")) {
+                    if (priceEstimate.getType().equals(PriceEstimate.TYPE_RETAIL)) {
                         findViewById(R.id.valueRetailHeading).setVisibility(View.VISIBLE);
                         LinearLayout valueRetailContainer = (LinearLayout)findViewById(R.id.valueRetailContainer);
                         populateEstimatesItems(valueRetailContainer, priceEstimate);
                     }
-                    else if (priceEstimate.getType().equals("tradein")) {
+                    else if (priceEstimate.getType().equals(PriceEstimate.TYPE_TRADEIN)) {
                         findViewById(R.id.valueTradeInHeading).setVisibility(View.VISIBLE);
                         LinearLayout valueTradeInContainer = (LinearLayout)findViewById(R.id.valueTradeInContainer);
                         populateEstimatesItems(valueTradeInContainer, priceEstimate);
