@@ -142,8 +142,7 @@ public class MapViewActivity extends MapActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        boolean success = false;
-        success = ViewUtils.optionsItemSelected(this, item);
+        boolean success = ViewUtils.optionsItemSelected(this, item);
         // Falls back to super only when ViewUtils did not handle the item.
         return (!success) ? super.onOptionsItemSelected(item) : success;
     }

@@ -1204,7 +1204,6 @@ public class CarDetails extends MapActivity implements ViewSwitcher.ViewFactory 
 	    	final String inventoryId = String.valueOf(inventory.getId());
 	    	// inventoryExists returns -1 when the id is not stored as a favourite.
 	    	boolean isFavorite = FavoriteHelper.INSTANCE.inventoryExists(inventoryId) != -1;
-	    	final Inventory inventory_final = inventory;
 	    	
 	    	mNavFavToggleButton.setChecked(isFavorite);
 	    	
@@ -1218,7 +1217,7 @@ public class CarDetails extends MapActivity implements ViewSwitcher.ViewFactory 
 	    			// belongs to the car on screen.
 	    			if (mNavFavToggleButton.isChecked()) 
 	    			{
-	    				FavoriteHelper.INSTANCE.addInventory(inventory_final);
+	    				FavoriteHelper.INSTANCE.addInventory(inventory);
 	    			}
 	    			else 
 	    			{

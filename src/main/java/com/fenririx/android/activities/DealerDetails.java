@@ -336,8 +336,7 @@ public class DealerDetails extends Activity {
 						startInventorySearchActivity(makeName);
 					}
 				});
-		AlertDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	protected void startInventorySearchActivity(String makeName) {

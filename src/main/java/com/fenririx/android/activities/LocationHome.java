@@ -236,8 +236,7 @@ public class LocationHome extends MapActivity {
 								updateRadiusLabel(which);
 							}
 						});
-		AlertDialog alertDialog = builder.create();
-		return alertDialog;
+		return builder.create();
 	}
 
 	/**

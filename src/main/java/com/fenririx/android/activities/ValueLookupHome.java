@@ -534,8 +534,7 @@ public class ValueLookupHome extends Activity {
 		            }
 		        });
 
-		AlertDialog alertDialog = builder.create();
-		return(alertDialog);
+		return builder.create();
 	}
 	
 	private ValueLookupCommand prepareCommand() {
