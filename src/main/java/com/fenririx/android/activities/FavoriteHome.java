@@ -41,24 +41,24 @@ public class FavoriteHome extends TabActivity
 	    
 	    LayoutInflater inflater = LayoutInflater.from(getBaseContext());
 		
-	    TextView filterTab = (TextView) inflater.inflate(R.layout.filter_button, null);
-	    filterTab.setText("Vehicles");
+	    TextView vehiclesTab = (TextView) inflater.inflate(R.layout.filter_button, null);
+	    vehiclesTab.setText("Vehicles");
 	    // The left, none and right selectors follow the tabs' order, first to last; keep them
 	    // matched if tabs are reordered.
-	    filterTab.setBackgroundResource(R.drawable.selector_filter_left);
-	    mTabSpec = mTabHost.newTabSpec("vehicles").setIndicator(filterTab).setContent(new Intent(getBaseContext(), FavoriteInventory.class));
+	    vehiclesTab.setBackgroundResource(R.drawable.selector_filter_left);
+	    mTabSpec = mTabHost.newTabSpec("vehicles").setIndicator(vehiclesTab).setContent(new Intent(getBaseContext(), FavoriteInventory.class));
 	    mTabHost.addTab(mTabSpec);
 
-	    TextView resultTab = (TextView) inflater.inflate(R.layout.filter_button, null);
-	    resultTab.setText("Dealers");
-	    resultTab.setBackgroundResource(R.drawable.selector_filter_none);
-	    mTabSpec = mTabHost.newTabSpec("dealers").setIndicator(resultTab).setContent(new Intent(getBaseContext(), FavoriteDealers.class));
+	    TextView dealersTab = (TextView) inflater.inflate(R.layout.filter_button, null);
+	    dealersTab.setText("Dealers");
+	    dealersTab.setBackgroundResource(R.drawable.selector_filter_none);
+	    mTabSpec = mTabHost.newTabSpec("dealers").setIndicator(dealersTab).setContent(new Intent(getBaseContext(), FavoriteDealers.class));
 	    mTabHost.addTab(mTabSpec);
 
-	    TextView resultMapTab = (TextView) inflater.inflate(R.layout.filter_button, null);
-	    resultMapTab.setText("Searches");
-	    resultMapTab.setBackgroundResource(R.drawable.selector_filter_right);	    
-	    mTabSpec = mTabHost.newTabSpec("searches").setIndicator(resultMapTab).setContent(new Intent(getBaseContext(), FavoriteSearches.class));
+	    TextView searchesTab = (TextView) inflater.inflate(R.layout.filter_button, null);
+	    searchesTab.setText("Searches");
+	    searchesTab.setBackgroundResource(R.drawable.selector_filter_right);	    
+	    mTabSpec = mTabHost.newTabSpec("searches").setIndicator(searchesTab).setContent(new Intent(getBaseContext(), FavoriteSearches.class));
 	    mTabHost.addTab(mTabSpec);    
 	}
 	
