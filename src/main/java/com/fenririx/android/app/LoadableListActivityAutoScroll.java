@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
+import com.fenririx.android.IntentReference;
 import com.fenririx.android.R;
 
 /**
@@ -36,14 +37,14 @@ public class LoadableListActivityAutoScroll extends LoadableListActivity
     protected void onSaveInstanceState(Bundle outState) {
         // mIsLoading survives recreation under this key, and onRestoreInstanceState reads the same
         // key.
-        outState.putBoolean("com.fenririx.android.isLoading", mIsLoading);
+        outState.putBoolean(IntentReference.BUNDLE_KEY_IS_LOADING, mIsLoading);
         super.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        mIsLoading = savedInstanceState.getBoolean("com.fenririx.android.isLoading");
+        mIsLoading = savedInstanceState.getBoolean(IntentReference.BUNDLE_KEY_IS_LOADING);
     }
 
     public void onScroll(AbsListView view, int firstVisibleItem,

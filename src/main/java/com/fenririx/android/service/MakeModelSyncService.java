@@ -8,6 +8,7 @@ import android.os.ResultReceiver;
 import android.util.Log;
 
 import com.fenririx.android.ECLApplication;
+import com.fenririx.android.IntentReference;
 import com.fenririx.android.provider.MakeModelHelper;
 import com.fenririx.android.util.NotificationsUtils;
 import com.fenririx.service.ECLHttpApi;
@@ -49,8 +50,8 @@ public class MakeModelSyncService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        final String urlPart = intent.getStringExtra("com.fenririx.android.makeUrlPart");
-        ResultReceiver receiver = intent.getParcelableExtra("com.fenririx.android.statusReveiver");
+        final String urlPart = intent.getStringExtra(IntentReference.MAKE_URL_PART);
+        ResultReceiver receiver = intent.getParcelableExtra(IntentReference.EXTRA_STATUS_RECEIVER);
 
         // status running
         if (receiver != null) receiver.send(STATUS_RUNNING, Bundle.EMPTY);

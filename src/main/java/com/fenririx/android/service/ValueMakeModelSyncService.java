@@ -7,6 +7,7 @@ import android.os.ResultReceiver;
 import android.util.Log;
 
 import com.fenririx.android.ECLPreference;
+import com.fenririx.android.IntentReference;
 import com.fenririx.android.provider.ValueLookupHelper;
 import com.fenririx.android.util.NotificationsUtils;
 import com.fenririx.service.ECLHttpApi;
@@ -45,8 +46,8 @@ public class ValueMakeModelSyncService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        final String year = intent.getStringExtra("com.fenririx.android.year");
-        ResultReceiver receiver = intent.getParcelableExtra("com.fenririx.android.statusReveiver");
+        final String year = intent.getStringExtra(IntentReference.YEAR);
+        ResultReceiver receiver = intent.getParcelableExtra(IntentReference.EXTRA_STATUS_RECEIVER);
 
         // status running
         if (receiver != null)

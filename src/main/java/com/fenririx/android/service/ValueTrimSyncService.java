@@ -7,6 +7,7 @@ import android.os.ResultReceiver;
 import android.util.Log;
 
 import com.fenririx.android.ECLPreference;
+import com.fenririx.android.IntentReference;
 import com.fenririx.android.provider.ValueLookupHelper;
 import com.fenririx.android.util.NotificationsUtils;
 import com.fenririx.service.ECLHttpApi;
@@ -47,10 +48,10 @@ public class ValueTrimSyncService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        final String year = intent.getStringExtra("com.fenririx.android.year");
-        final String make = intent.getStringExtra("com.fenririx.android.makeUrlPart");
-        final String model = intent.getStringExtra("com.fenririx.android.modelUrlPart");
-        ResultReceiver receiver = intent.getParcelableExtra("com.fenririx.android.statusReveiver");
+        final String year = intent.getStringExtra(IntentReference.YEAR);
+        final String make = intent.getStringExtra(IntentReference.MAKE_URL_PART);
+        final String model = intent.getStringExtra(IntentReference.MODEL_URL_PART);
+        ResultReceiver receiver = intent.getParcelableExtra(IntentReference.EXTRA_STATUS_RECEIVER);
 
         // status running
         if (receiver != null)
